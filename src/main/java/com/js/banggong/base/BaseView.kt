@@ -1,0 +1,9 @@
+package com.js.banggong.base
+
+import android.content.Context
+
+interface BaseView {
+    fun getContext(): Context
+    fun onError()
+    fun onEmpty()
+}

@@ -1,0 +1,5 @@
+package com.js.banggong.ui.main
+
+class MainPresent : MainContract.Present() {
+
+}

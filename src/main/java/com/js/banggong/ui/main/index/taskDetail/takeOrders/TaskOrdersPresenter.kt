@@ -1,0 +1,3 @@
+package com.js.banggong.ui.main.index.taskDetail.takeOrders
+
+class TaskOrdersPresenter : TaskOrdersContract.Presenter()

@@ -1,0 +1,4 @@
+package com.js.banggong.ui.main.mine.deposit.suggest
+
+class SuggestDePresenter : SuggestDeContract.Presenter() {
+}

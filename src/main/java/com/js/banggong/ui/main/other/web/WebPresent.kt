@@ -1,0 +1,6 @@
+package com.js.banggong.ui.main.other.web
+
+class WebPresent :
+    WebContract.Present() {
+
+}

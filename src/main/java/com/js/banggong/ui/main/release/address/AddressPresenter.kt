@@ -1,0 +1,5 @@
+package com.js.banggong.ui.main.release.address
+
+class AddressPresenter : AddressContract.Presenter() {
+
+}

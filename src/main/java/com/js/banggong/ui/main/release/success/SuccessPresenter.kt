@@ -1,0 +1,4 @@
+package com.js.banggong.ui.main.release.success
+
+class SuccessPresenter : SuccessContract.Presenter() {
+}

@@ -1,0 +1,4 @@
+package com.js.banggong.ui.main.userOrder
+
+class UserOrderPresenter : UserOrderContract.Presenter() {
+}

@@ -1,0 +1,5 @@
+package com.js.banggong.ui.main.workerOrder
+
+class WorkerOrderPresenter :WorkerOrderContract.Presenter() {
+
+}

@@ -1,0 +1,4 @@
+package com.js.banggong.ui.splash
+
+class SplashPresenter : SplashContract.Presenter() {
+}

@@ -1,0 +1,13 @@
+package com.js.banggong.wxapi
+
+import com.js.banggong.base.BaseView
+
+class WxLoginContract {
+    interface View : BaseView{
+
+    }
+
+    abstract class Presenter {
+
+    }
+}

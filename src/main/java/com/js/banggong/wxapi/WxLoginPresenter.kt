@@ -1,0 +1,5 @@
+package com.js.banggong.wxapi
+
+class WxLoginPresenter : WxLoginContract.Presenter() {
+
+}
