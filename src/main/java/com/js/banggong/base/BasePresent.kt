@@ -6,8 +6,14 @@ import com.lzy.okgo.OkGo
 
 abstract class BasePresent<V : BaseView> {
 
+    @JvmField
     var mContext: Context? = null
+    @JvmField
     var mView: V? = null
+
+    fun getMContext() = mContext
+
+    fun getMView() = mView
 
     open fun attachView(view: V) {
         this.mView = view

@@ -1,8 +1,6 @@
 package com.js.banggong.net
 
-import android.app.ProgressDialog
 import android.content.Context
-import android.view.Window
 
 import com.js.banggong.MyApplication
 import com.js.banggong.R
@@ -18,49 +16,14 @@ import java.io.File
 
 object Net {
 
-    abstract class Callback(context: Context?, var isShow: Boolean = false, tag: String = context?.getString(R.string.connecting) ?: "") {
-        lateinit var mDialog: ProgressDialog
+    interface Callback {
+        fun onStart() {}
 
-        constructor() : this(null, false, "")
+        fun onComplete() {}
 
-        constructor(context: Context?, isShow: Boolean) : this(context, isShow, context?.getString(R.string.connecting)
-                ?: "")
+        fun onSuccess(t: Any?, info: String?)
 
-        init {
-            if (isShow) {
-                mDialog = ProgressDialog(context)
-                mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                mDialog.setCanceledOnTouchOutside(false)
-                mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
-                mDialog.setMessage(tag)
-            }
-        }
-
-        open fun onStart() {
-            try {
-                if (isShow) {
-                    if (!mDialog.isShowing) {
-                        mDialog.show()
-                    }
-                }
-            } catch (e: Exception) {
-            }
-        }
-
-        open fun onComplete() {
-            try {
-                if (isShow) {
-                    if (mDialog.isShowing) {
-                        mDialog.dismiss()
-                    }
-                }
-            } catch (e: Exception) {
-            }
-        }
-
-        abstract fun onSuccess(t: Any?, info: String?)
-
-        abstract fun onError(apiException: Throwable?)
+        fun onError(apiException: Throwable?)
     }
 
 

@@ -1,7 +1,7 @@
 package com.js.banggong.net
 
 object UrlUtils {
-     const val domain = "https://app-server.example/"
+    val domain: String = System.getProperty("banggong.domain", "https://app-server.example/")
     val get_banner_list = domain + "api/Index/get_banner_list" //接口名称	轮播图接口
     val get_type_list = domain + "api/Index/get_type_list" //接口名称	公司分类
     val get_user_center = domain + "api/User/get_user_center" //接口名称	个人中心接口

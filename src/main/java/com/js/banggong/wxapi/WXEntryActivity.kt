@@ -36,6 +36,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler ,WxLoginContract.View{
     override fun onResp(baseResp: BaseResp) {
         if (baseResp.type == 2) {
             finish()
+            return
         }
         Log.d(TAG, "onResp: "+baseResp.errStr)
         Log.d(TAG, "onResp: 错误码"+baseResp.errCode)

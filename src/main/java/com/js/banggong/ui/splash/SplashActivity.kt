@@ -114,7 +114,7 @@ class SplashActivity : BaseActivity<SplashContract.Presenter>(), SplashContract.
     private var builder: DownloadBuilder? = null
     fun sendRequest() {
         val params = HttpParams()
-        if (LoginUtils.isLogin) {
+        if (LoginUtils.isLogin()) {
             params.put("token", LoginUtils.token)
             params.put("type", "0");
         }
@@ -159,8 +159,8 @@ class SplashActivity : BaseActivity<SplashContract.Presenter>(), SplashContract.
 
     fun goto_() {
 
-        if(LoginUtils.isLogin&&LoginUtils.getUserInfo()!!.part==0)LoginUtils.logout()
-        if (LoginUtils.isLogin) {
+        if(LoginUtils.isLogin()&&LoginUtils.getUserInfo()!!.part==0)LoginUtils.logout()
+        if (LoginUtils.isLogin()) {
             val part = LoginUtils.getUserInfo()!!.part
             val intent = Intent(mContext, MainActivity::class.java)
             intent.putExtra("part", part)

@@ -12,7 +12,7 @@ class ForgetPwdContract {
     }
 
     abstract class Presenter : BasePresent<View>() {
-        abstract fun smsCode(mobile: String?,event: String?)
-        abstract fun resetpwd(mobile: String?,code: String?,password: String?,re_password: String?)
+        abstract fun smsCode(mobile: String,event: String)
+        abstract fun resetpwd(mobile: String,code: String,password: String,re_password: String)
     }
 }

@@ -19,8 +19,8 @@ import com.js.banggong.util.ext.clickWithTrigger
 import com.js.banggong.widget.XShaiXuanPopup1
 import com.js.banggong.widget.XShaixuanPopup
 import com.lxj.xpopup.XPopup
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.stx.xhb.androidx.XBanner
 import kotlinx.android.synthetic.main.fragment_index.*
 
@@ -82,7 +82,7 @@ class IndexFragment : BaseLazyFragment<IndexContract.Presenter>(), IndexContract
         taskAdapter.setHeaderAndEmpty(true)
         taskAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = dataList[position]
-            startActivity(Intent(mContext, TaskDetailActivity::class.java).also { it.putExtra("id", bean.id) })
+            startActivity(Intent(mContext, TaskDetailActivity::class.java).also { it.putExtra("id", bean.id); it.putExtra("position", position) })
         }
 
         recycler_view.layoutManager = LinearLayoutManager(mContext)
@@ -192,7 +192,7 @@ class IndexFragment : BaseLazyFragment<IndexContract.Presenter>(), IndexContract
         }
     }
 
-    override fun getContext(): Context? {
+    override fun getContext(): Context {
         return mContext
     }
 

@@ -5,7 +5,7 @@ import com.js.banggong.util.utilcode.ToastUtils
 import com.js.banggong.widget.XCallPhoneTipPopup
 import com.lxj.xpopup.XPopup
 
-internal class MineFragmentSetListenerClosure11(private val fragment: MineFragment) : (LinearLayout) -> Unit {
+internal class MineFragmentSetListenerClosure11(internal val fragment: MineFragment) : (LinearLayout) -> Unit {
 
     override fun invoke(layout: LinearLayout) {
         if (fragment.userInfoBean.service_tel.isNotEmpty()) {

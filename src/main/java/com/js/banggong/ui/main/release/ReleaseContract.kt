@@ -9,10 +9,10 @@ class ReleaseContract {
 
 
     interface View : BaseView {
-        fun onTypeSuccess(list: List<TextBean?>?)
-        fun onBannerSuccess(list: List<BannerBean?>?)
-        fun oncreate_taskSuccess(bean: CreateTaskBean?)
-        fun onpay_orderSuccess(bean: CreateTaskBean?)
+        fun onTypeSuccess(list: MutableList<TextBean>)
+        fun onBannerSuccess(list: MutableList<BannerBean>)
+        fun oncreate_taskSuccess(bean: CreateTaskBean)
+        fun onpay_orderSuccess(bean: CreateTaskBean)
     }
 
     //MVP P层
@@ -21,23 +21,23 @@ class ReleaseContract {
         abstract fun get_type_list() //招工种类
         //创建任务
         abstract fun create_task( //创建任务
-            task_name: String?,
-            task_desc: String?,
-            type_id: String?,
-            total_amount: String?,
-            start_time: String?,
-            end_time: String?,
-            location: String?,
-            address: String?,
-            remark: String?,
-            img: String?,
-            pay_type: String?,
+            task_name: String,
+            task_desc: String,
+            type_id: String,
+            total_amount: String,
+            start_time: String,
+            end_time: String,
+            location: String,
+            address: String,
+            remark: String,
+            img: String,
+            pay_type: String,
             city:String )
 
         //发起支付
         abstract fun pay_order( //支付
-            is_wechat_applet: String?,
-            pay_type: String?,
+            is_wechat_applet: String,
+            pay_type: String,
             )
    
     }

@@ -165,7 +165,7 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
     }
 
     override fun setListener() {
-        tv_shaixuan.clickWithTrigger(action = ShaixuanClickAction(this))
+        tv_shaixuan.clickWithTrigger(block = ShaixuanClick(this))
 
         //时间选择器
         //开始时间
@@ -188,7 +188,7 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
             startActivityForResult(intent, 101)
         }
         //发布
-        tv_submit.clickWithTrigger(action = SubmitClickAction(this))
+        tv_submit.clickWithTrigger(block = SubmitClick(this))
 
     }
 
@@ -396,7 +396,7 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
         textView.text = "${edittext.text.toString().length}/${length.toString()}"
         //字数监听
         edittext.addTextChangedListener(
-            LimitTextWatcher(
+            LimitEditWatcher(
                 textView,
                 length,
                 edittext,

@@ -65,7 +65,7 @@ internal class SubmitClick(
 
                 object : XPayPopup.DialogDelegate {
                     override fun onSubmit(pay_type: Int) {
-                        fragment.pay = 1
+                        fragment.isPay = 1
                         fragment.payType = pay_type
                         if (fragment.imageList.isNotEmpty()) {
                             fragment.upload2oss_ImageList(fragment.imageList)

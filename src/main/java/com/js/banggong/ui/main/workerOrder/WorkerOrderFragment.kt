@@ -27,7 +27,7 @@ class WorkerOrderFragment : BaseLazyFragment<WorkerOrderContract.Presenter>(),  
             return fragment
         }
     }
-    override val mPresenter: WorkerOrderContract.Presenter get() = WorkerOrderPresenter().apply { attachView(this@WorkerOrderFragment) }
+    override fun getMPresenter(): WorkerOrderContract.Presenter = WorkerOrderPresenter().apply { attachView(this@WorkerOrderFragment) }
 
     override fun setListener() {
 

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.js.banggong.R
 import com.js.banggong.base.BaseActivity
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_comment.*
 
 class CommentActivity : BaseActivity<CommentContract.Presenter>(), CommentContract.View {
@@ -38,8 +38,8 @@ class CommentActivity : BaseActivity<CommentContract.Presenter>(), CommentContra
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(Activity.RESULT_OK)
+        super.onBackPressed()
         finish()
     }
 

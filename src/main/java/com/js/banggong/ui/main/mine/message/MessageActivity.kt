@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.js.banggong.R
 import com.js.banggong.base.BaseActivity
 import com.js.banggong.ui.main.other.web.WebActivity
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_message.*
 
 class MessageActivity : BaseActivity<MessageContract.Presenter>(), MessageContract.View {
@@ -24,8 +24,8 @@ class MessageActivity : BaseActivity<MessageContract.Presenter>(), MessageContra
 
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(Activity.RESULT_OK)
+        super.onBackPressed()
         finish()
     }
 

@@ -198,8 +198,7 @@ class UserRzActivity : BaseActivity<UserRzContract.Presenter>(), UserRzContract.
         hideDialog()
     }
 
-    override val context: Context
-        get() = mContext
+    override fun getContext(): Context = mContext
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -231,6 +230,6 @@ class UserRzActivity : BaseActivity<UserRzContract.Presenter>(), UserRzContract.
         }
     }
 
-    override val mPresenter: UserRzContract.Presenter
-        get() = UserRzPresenter().apply { attachView(this@UserRzActivity) }
+    override fun getMPresenter(): UserRzContract.Presenter =
+        UserRzPresenter().apply { attachView(this@UserRzActivity) }
 }

@@ -38,10 +38,10 @@ class WebActivity :
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         if (position != -1) {
-            setResult(Activity.RESULT_OK, Intent())
+            setResult(Activity.RESULT_OK, Intent().putExtra("position", position))
         }
+        super.onBackPressed()
         finish()
     }
     override fun getLayoutRes(): Int {

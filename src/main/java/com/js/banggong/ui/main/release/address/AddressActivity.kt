@@ -13,8 +13,7 @@ import kotlinx.android.synthetic.main.activity_address.*
 
 class AddressActivity : BaseActivity<AddressContract.Presenter>(), AddressContract.View {
 
-    override val mPresenter: AddressContract.Presenter
-        get() {
+    override fun getMPresenter(): AddressContract.Presenter {
             val presenter = AddressPresenter()
             presenter.attachView(this)
             return presenter
@@ -92,8 +91,7 @@ class AddressActivity : BaseActivity<AddressContract.Presenter>(), AddressContra
 
     }
 
-    override val context: Context
-        get() = mContext
+    override fun getContext(): Context = mContext
 
     override fun onError() {
         hideDialog()

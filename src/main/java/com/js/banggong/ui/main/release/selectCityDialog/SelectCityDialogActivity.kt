@@ -60,8 +60,8 @@ class SelectCityDialogActivity :
     override fun onEmpty() {}
 
     // A fresh presenter is created and attached on every access
-    override val mPresenter: SelectCityDialogContract.Presenter
-        get() = SelectCityDialogPresenter().also {
+    override fun getMPresenter(): SelectCityDialogContract.Presenter =
+        SelectCityDialogPresenter().also {
             it.attachView(this)
         }
 

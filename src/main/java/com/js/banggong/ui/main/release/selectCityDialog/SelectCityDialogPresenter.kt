@@ -9,7 +9,7 @@ import com.js.banggong.util.Convert
 class SelectCityDialogPresenter : SelectCityDialogContract.Presenter() {
 
     override fun getRegionList(id: String, type: Int) {
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params["id"] = id
         Net.post(mContext!!, UrlUtils.get_district_code_list, params, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {

@@ -17,8 +17,8 @@ import com.js.banggong.util.utilcode.ToastUtils
 import com.js.banggong.widget.XCallPhoneTipPopup
 import com.js.banggong.widget.XDeleteTipPopup
 import com.lxj.xpopup.XPopup
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_user_order_item.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -67,19 +67,19 @@ class UserOrderItemFragment : BaseLazyFragment<UserOrderItemContract.Presenter>(
         workerOrderItemAdapter = UserOrderItemAdapter()
         workerOrderItemAdapter.setOnItemChildClickListener { adapter, view, position ->
             var bean: WorkerOrderItemBean = dataList.get(position)
-            var tv_text_1: TextView = view.findViewById(R.id.tv_text_1)
-            var tv_text_2: TextView = view.findViewById(R.id.tv_text_2)
-            var tv_text_3: TextView = view.findViewById(R.id.tv_text_3)
+            var tv_button_1: TextView = view.findViewById(R.id.tv_button_1)
+            var tv_button_2: TextView = view.findViewById(R.id.tv_button_2)
+            var tv_button_3: TextView = view.findViewById(R.id.tv_button_3)
             when (view.id) {
-                R.id.tv_text_1 -> {
-                    itemChildClickListener(tv_text_1.text.toString(), view, position)
+                R.id.tv_button_1 -> {
+                    itemChildClickListener(tv_button_1.text.toString(), view, position)
 
                 }
-                R.id.tv_text_2 -> {
-                    itemChildClickListener(tv_text_2.text.toString(), view, position)
+                R.id.tv_button_2 -> {
+                    itemChildClickListener(tv_button_2.text.toString(), view, position)
                 }
-                R.id.tv_text_3 -> {
-                    itemChildClickListener(tv_text_3.text.toString(), view, position)
+                R.id.tv_button_3 -> {
+                    itemChildClickListener(tv_button_3.text.toString(), view, position)
                 }
             }
         }

@@ -17,7 +17,7 @@ class UserOrderItemPresenter : UserOrderItemContract.Presenter() {
             UrlUtils.get_user_order_list,
             map,
             object : Net.Callback {
-                override fun onSuccess(data: Any, info: String) {
+                override fun onSuccess(data: Any?, info: String?) {
                     mView?.onget_user_order_listSuccess(
                         Convert.fromJson(
                             JSON.toJSONString(data),
@@ -26,7 +26,7 @@ class UserOrderItemPresenter : UserOrderItemContract.Presenter() {
                     )
                 }
 
-                override fun onError(apiException: Throwable) {
+                override fun onError(apiException: Throwable?) {
                     mView?.onError()
                 }
             })
@@ -40,14 +40,14 @@ class UserOrderItemPresenter : UserOrderItemContract.Presenter() {
             UrlUtils.user_cancel_order,
             map,
             object : Net.Callback {
-                override fun onSuccess(data: Any, info: String) {
+                override fun onSuccess(data: Any?, info: String?) {
                     mView?.onuser_cancel_orderSuccess(Convert.fromJson(
                             JSON.toJSONString(info),
                             object : TypeToken<String>() {}.type
                         ),position)
                 }
 
-                override fun onError(apiException: Throwable) {
+                override fun onError(apiException: Throwable?) {
                     mView?.onError()
                 }
             })

@@ -19,9 +19,9 @@ import com.js.banggong.util.utilcode.ToastUtils
 import com.js.banggong.widget.XCallPhoneTipPopup
 import com.js.banggong.widget.XDeleteTipPopup
 import com.lxj.xpopup.XPopup
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -217,7 +217,7 @@ class WorkerOrderItemFragment: BaseLazyFragment<WorkerOrderItemContract.Presente
 		getNewData()
 	}
 
-	override fun getContext(): Context? {
+	override fun getContext(): Context {
 		return mContext
 	}
 

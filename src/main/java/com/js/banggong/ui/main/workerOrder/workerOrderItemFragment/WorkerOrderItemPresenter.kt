@@ -14,7 +14,7 @@ class WorkerOrderItemPresenter : WorkerOrderItemContract.Presenter() {
 		map["p"] = p
 		map["order_status"] = order_status
 		Net.post(mContext!!, UrlUtils.get_order_list, map, object : Net.Callback {
-			override fun onSuccess(data: Any, info: String) {
+			override fun onSuccess(data: Any?, info: String?) {
 				if (mView!=null){
 					val dataList = Convert.fromJson<List<WorkerOrderItemBean>>(JSON.toJSONString(data),object :
 							TypeToken<List<WorkerOrderItemBean>>() {}.type)
@@ -36,7 +36,7 @@ class WorkerOrderItemPresenter : WorkerOrderItemContract.Presenter() {
 		val map = HashMap<String,Any>()
 		map["id"] = id
 		Net.post(mContext!!, UrlUtils.agree_cancel_order, map, object : Net.Callback {
-			override fun onSuccess(data: Any, info: String) {
+			override fun onSuccess(data: Any?, info: String?) {
 				if (mView!=null){
 					val dataBean = Convert.fromJson<String>(JSON.toJSONString(info),object :
 							TypeToken<String>() {}.type)

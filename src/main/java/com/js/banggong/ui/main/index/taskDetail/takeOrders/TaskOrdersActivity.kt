@@ -26,8 +26,8 @@ class TaskOrdersActivity : BaseActivity<TaskOrdersContract.Presenter>(), TaskOrd
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(Activity.RESULT_OK)
+        super.onBackPressed()
         finish()
     }
 
@@ -41,7 +41,7 @@ class TaskOrdersActivity : BaseActivity<TaskOrdersContract.Presenter>(), TaskOrd
         }
     }
 
-    override fun getContext(): Context? {
+    override fun getContext(): Context {
         return mContext
     }
 

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.js.banggong.R
 import com.js.banggong.base.BaseActivity
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class RecordActivity : BaseActivity<RecordContract.Presenter>(),RecordContract.View {
     override fun setListener() {
@@ -30,8 +30,8 @@ class RecordActivity : BaseActivity<RecordContract.Presenter>(),RecordContract.V
 
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(Activity.RESULT_OK)
+        super.onBackPressed()
         finish()
     }
 

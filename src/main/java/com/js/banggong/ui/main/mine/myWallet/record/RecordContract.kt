@@ -5,7 +5,7 @@ import com.js.banggong.base.BaseView
 
 class RecordContract {
 
-    abstract class Presenter : BasePresent<View?>() {
+    abstract class Presenter : BasePresent<View>() {
         abstract fun get_account_log(p:Int)
     }
     interface View : BaseView {

@@ -168,7 +168,7 @@ class WithdrawalActivity : BaseActivity<WithdrawalContract.Presenter>(), Withdra
         finish()
         startActivity(Intent(getMContext(), SuccessWActivity::class.java))
     }
-    override fun getContext(): Context? {
+    override fun getContext(): Context {
         return getMContext()
     }
 

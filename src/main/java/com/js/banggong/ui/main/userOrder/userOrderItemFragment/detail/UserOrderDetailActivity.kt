@@ -81,7 +81,7 @@ class UserOrderDetailActivity :
             itemChildClickListener(findViewById<TextView>(R.id.tv_btn_2).text.toString())
         }
         findViewById<TextView>(R.id.tv_btn_3).clickWithTrigger {
-            itemChildClickListener(findViewById<TextView>(R.id.tv_btn_2).text.toString())
+            itemChildClickListener(findViewById<TextView>(R.id.tv_btn_3).text.toString())
         }
     }
 

@@ -86,7 +86,7 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailContract.Presenter>(
             itemChildClickListener(tv_btn_2.text.toString())
         }
         tv_btn_3.clickWithTrigger {
-            itemChildClickListener(tv_btn_2.text.toString())
+            itemChildClickListener(tv_btn_3.text.toString())
         }
     }
 
@@ -197,7 +197,7 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailContract.Presenter>(
 
     }
 
-    override fun getContext(): Context? {
+    override fun getContext(): Context {
         return getMContext()
 
     }

@@ -17,15 +17,13 @@ class AddActivity : BaseActivity<AddContract.Presenter>(), AddContract.View {
 
     var type = 1
 
-    override val mPresenter: AddContract.Presenter
-        get() {
+    override fun getMPresenter(): AddContract.Presenter {
             val p = AddPresenter()
             p.attachView(this)
             return p
         }
 
-    override val context: Context?
-        get() = mContext
+    override fun getContext(): Context = mContext
 
 
     override fun getLayoutRes(): Int = R.layout.activity_add

@@ -30,7 +30,7 @@ class AddPresenter : AddContract.Presenter() {
             params,
             object : Net.Callback {
 
-                override fun onSuccess(data: Any?, info: String) {
+                override fun onSuccess(data: Any?, info: String?) {
                     mView?.oncreate_accountSuccess(Convert.fromJson<String>(
                         JSON.toJSONString(info),
                         object : TypeToken<String>() {}.type

@@ -13,15 +13,13 @@ import com.js.banggong.util.ext.clickWithTrigger
  */
 class SuccessWActivity : BaseActivity<SuccessWContract.Presenter>(), SuccessWContract.View {
 
-    override val mPresenter: SuccessWContract.Presenter
-        get() {
+    override fun getMPresenter(): SuccessWContract.Presenter {
             val p = SuccessWPresenter()
             p.attachView(this)
             return p
         }
 
-    override val context: Context?
-        get() = mContext
+    override fun getContext(): Context = mContext
 
 
     override fun getLayoutRes(): Int = R.layout.activity_success_w
