@@ -35,6 +35,7 @@ CHANGED=0
 for f in "$OUT"/aar-files/main/*.aar; do [ -e "$f" ] && explode "$f" "$OUT/aar-classes/main"; done
 for f in "$OUT"/aar-files/test/*.aar; do [ -e "$f" ] && explode "$f" "$OUT/aar-classes/test"; done
 if [ "$CHANGED" = 1 ] || [ ! -f "$OUT/aar-classes/main.jar" ]; then
+  "$JAVA" "$BASE/src/build/Jetify.java" "$OUT/aar-classes/main"
   # one jar for kotlinc (see pom: kotlinc in Maven does not resolve nested classes of these from a directory)
   mkdir -p "$OUT/aar-classes/main" "$OUT/aar-classes/test"
   "$JAR" cf "$OUT/aar-classes/main.jar" -C "$OUT/aar-classes/main" .
@@ -45,7 +46,8 @@ mkdir -p "$OUT/classes" "$OUT/test-classes"
 cp -r "$OUT/aar-classes/main/." "$OUT/classes/"
 cp -r "$OUT/aar-classes/test/." "$OUT/test-classes/"
 
-# --- 2. aapt ---
+# --- 2. aapt --- (skipped when nothing it reads changed since the last run)
+[ -f "$OUT/resources.ap_" ] && [ -z "$(find "$BASE/src/main/res" "$BASE/src/main/AndroidManifest.xml" "$OUT/aar-files" -newer "$OUT/resources.ap_" | head -n 1)" ] && exit 0
 RES_ARGS=(-S "$BASE/src/main/res")   # app first: with aapt, the left-most -S wins
 PKGS=()
 COMPAT_ARGS=()

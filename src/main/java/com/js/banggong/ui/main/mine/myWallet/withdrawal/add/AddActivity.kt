@@ -36,9 +36,9 @@ class AddActivity : BaseActivity<AddContract.Presenter>(), AddContract.View {
         intent.apply {
             if (hasExtra("type"))
                 getIntExtra("type", 1).let {
-                    type = it
+                    this@AddActivity.type = it
 
-                    when (type) {
+                    when (this@AddActivity.type) {
                         1 -> {
                             findViewById<TextView>(R.id.tv_title).text = "添加支付宝"
                             findViewById<EditText>(R.id.et_account_name).hint = "请输入支付宝姓名"

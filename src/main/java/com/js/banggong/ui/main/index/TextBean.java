@@ -1,0 +1,17 @@
+package com.js.banggong.ui.main.index;
+
+/** 招工种类；selected 既作字段也有 isSelected()/setSelected()，供各处不同的写法使用 */
+public class TextBean {
+
+    public int id;
+    public String name;
+    public boolean selected;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

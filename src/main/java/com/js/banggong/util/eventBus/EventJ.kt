@@ -1,0 +1,3 @@
+package com.js.banggong.util.eventBus
+
+class EventJ(var code: Int, var obj: Any?)

@@ -1,0 +1,115 @@
+package com.js.banggong
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import apiserver.ApiServer
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.js.banggong.ui.account.login.UserInfoBean
+import com.js.banggong.util.LoginUtils
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Runs the app under Robolectric against the stand-in server (one per test JVM), as a person would. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    companion object {
+        val server: ApiServer by lazy {
+            ApiServer.start(0).also {
+                System.setProperty("banggong.domain", "http://127.0.0.1:${it.port()}/")
+                System.setProperty("banggong.oss.endpoint", "http://127.0.0.1:${it.port()}")
+            }
+        }
+        private var nextMobile = 13900000000L + (System.nanoTime() % 1000) * 100000
+        fun newMobile() = (nextMobile++).toString()
+    }
+
+    @Before
+    fun startServer() {
+        server
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE)
+    }
+
+    /** Lets the main looper run, the clock move on by [ms], and network answers arrive, until [done]. */
+    fun waitFor(ms: Long = 0, done: () -> Boolean = { true }) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("timed out")
+    }
+
+    /** Waits until the next screen is started by [from] and opens it. */
+    inline fun <reified A : Activity> next(from: Activity): A {
+        var intent: Intent? = null
+        waitFor { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        check(intent!!.component!!.className == A::class.java.name) { "started ${intent!!.component}" }
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    inline fun <reified A : Activity> open(intent: Intent = Intent()): A =
+        Robolectric.buildActivity(A::class.java, intent.setClass(RuntimeEnvironment.getApplication(), A::class.java)).setup().get()
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** Every text a view tree shows, in order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun click(view: View) {
+        waitFor(1000)
+        check(view.performClick())
+        waitFor()
+    }
+
+    /** A call to the stand-in server made by another party (another account), not through the app. */
+    fun api(path: String, vararg params: Pair<String, Any>): JsonObject {
+        val form = FormBody.Builder().apply { params.forEach { add(it.first, it.second.toString()) } }.build()
+        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/$path").post(form).build()
+        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
+    }
+
+    /** A new account with [part] (0 none, 1 worker, 2 employer); returns its user info with token. */
+    fun account(part: Int, password: String = "123456"): UserInfoBean {
+        val mobile = newMobile()
+        api("api/Sms/send", "mobile" to mobile, "event" to "register")
+        val user = api("api/User/register", "mobile" to mobile, "code" to ApiServer.lastSmsCode(mobile),
+            "password" to password, "re_password" to password, "t" to "")["data"].asJsonObject
+        if (part != 0) api("api/User/change_part", "token" to user["token"].asString, "part" to part)
+        return Gson().fromJson(user, UserInfoBean::class.java).also { it.part = part }
+    }
+
+    /** The app logged in as a new account of [part], as the login screen leaves it. */
+    fun loggedIn(part: Int): UserInfoBean = account(part).also {
+        LoginUtils.saveUserInfo(it)
+        LoginUtils.isPrivateAccept = true
+    }
+}
