@@ -7,8 +7,7 @@
  * OSS: PUT /<bucket>/<key> stores the body (path-style), GET at the same path serves it back.
  * Seed data (task types, regions, banners, pages, version, texts): seed.json beside this file, read from the classpath.
  * Run alone (from /work/main):
- *   javac -d /tmp/srv -cp <gson.jar> stubs/server/apiserver/ApiServer.java
- *   java -cp /tmp/srv:stubs/server:<gson.jar> apiserver.ApiServer 8080
+ *   mvn -q test-compile exec:java -Dexec.mainClass=apiserver.ApiServer -Dexec.classpathScope=test -Dexec.arguments=8080
  */
 package apiserver;
 
