@@ -67,19 +67,16 @@ class UserOrderItemFragment : BaseLazyFragment<UserOrderItemContract.Presenter>(
         workerOrderItemAdapter = UserOrderItemAdapter()
         workerOrderItemAdapter.setOnItemChildClickListener { adapter, view, position ->
             var bean: WorkerOrderItemBean = dataList.get(position)
-            var tv_button_1: TextView = view.findViewById(R.id.tv_button_1)
-            var tv_button_2: TextView = view.findViewById(R.id.tv_button_2)
-            var tv_button_3: TextView = view.findViewById(R.id.tv_button_3)
             when (view.id) {
                 R.id.tv_button_1 -> {
-                    itemChildClickListener(tv_button_1.text.toString(), view, position)
+                    itemChildClickListener((view as TextView).text.toString(), view, position)
 
                 }
                 R.id.tv_button_2 -> {
-                    itemChildClickListener(tv_button_2.text.toString(), view, position)
+                    itemChildClickListener((view as TextView).text.toString(), view, position)
                 }
                 R.id.tv_button_3 -> {
-                    itemChildClickListener(tv_button_3.text.toString(), view, position)
+                    itemChildClickListener((view as TextView).text.toString(), view, position)
                 }
             }
         }
