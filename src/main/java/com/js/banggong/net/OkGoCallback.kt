@@ -70,7 +70,6 @@ abstract class OkGoCallback<T> : AbsCallback<T>() {
         val rawType = (typeArgument as? ParameterizedType
                 ?: throw IllegalStateException("没有填写泛型参数")).rawType
         val body = response.body()
-        response.close()
         if (body == null) return null
         val result = body.string()
         val gson = Gson()
