@@ -15,8 +15,10 @@ import com.google.gson.JsonParser
 import com.js.banggong.ui.account.login.UserInfoBean
 import com.js.banggong.util.LoginUtils
 import okhttp3.FormBody
+import org.greenrobot.eventbus.EventBus
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -46,6 +48,8 @@ abstract class AppTest {
     @Before
     fun startServer() {
         server
+        // a new EventBus a test, so that screens left open by earlier tests don't answer its events
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE)
     }
@@ -95,6 +99,13 @@ abstract class AppTest {
         val form = FormBody.Builder().apply { params.forEach { add(it.first, it.second.toString()) } }.build()
         val request = Request.Builder().url("http://127.0.0.1:${server.port()}/$path").post(form).build()
         OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
+    }
+
+    /** The payment provider's notification for the latest order: the one call that marks a payment paid. */
+    fun notifyPaid() {
+        val form = FormBody.Builder().add("out_trade_no", ApiServer.lastTradeNo()).build()
+        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/api/Notify/pay").post(form).build()
+        OkHttpClient().newCall(request).execute().use { assertEquals("success", it.body()!!.string()) }
     }
 
     /** A new account with [part] (0 none, 1 worker, 2 employer); returns its user info with token. */

@@ -12,22 +12,12 @@ import com.js.banggong.ui.main.mine.myWallet2.MyWallet2Activity
 import com.js.banggong.ui.main.mine.myWallet2.recharge.RechargeActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import com.tencent.mm.opensdk.channel.a.a as MMessageChecksum
-
-/** The payment provider's notification for the latest order: the one call that marks a payment paid. */
-internal fun notifyPaid() {
-    val form = FormBody.Builder().add("out_trade_no", ApiServer.lastTradeNo()).build()
-    val request = Request.Builder().url("http://127.0.0.1:${AppTest.server.port()}/api/Notify/pay").post(form).build()
-    OkHttpClient().newCall(request).execute().use { assertEquals("success", it.body()!!.string()) }
-}
 
 /** The intent WeChat's app sends back with [resp]: the extras its SDK channel (MMessageActV2) writes and IWXAPI.handleIntent checks. */
 internal fun fromWechat(resp: BaseResp): Intent {

@@ -98,7 +98,6 @@ class ReleaseFragmentTest : AppTest() {
     }
 
     /** The payment provider's notification; it answers "success", not JSON, so api()'s parse is dropped. */
-    private fun notifyPaid() = runCatching { api("api/Notify/pay", "out_trade_no" to ApiServer.lastTradeNo()) }
 
     private fun hall(): List<JsonObject> =
         api("api/Task/get_task_list", "p" to 1)["data"].asJsonArray.map { it.asJsonObject }.filter { it["task_name"].asString == name }

@@ -5,7 +5,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import apiserver.ApiServer
 import com.google.android.material.tabs.TabLayout
 import com.js.banggong.AppTest
 import com.js.banggong.R
@@ -37,7 +36,7 @@ class UserOrderFragmentTest : AppTest() {
 
     private fun openOrders(): UserInfoBean = loggedIn(2).also {
         api("api/Recharge/submit_recharge", "token" to it.token, "total_amount" to 100, "pay_type" to 1)
-        runCatching { api("api/Notify/pay", "out_trade_no" to ApiServer.lastTradeNo()) }
+        notifyPaid()
     }
 
     /** The employer's orders tab of MainActivity, on order tab [tab] (0 all, 1 in progress, 2 done, 3 cancelled). */

@@ -10,7 +10,6 @@ import com.js.banggong.ui.main.MainActivity
 import com.js.banggong.ui.main.mine.deposit.suggest.SuggestDeActivity
 import com.js.banggong.wxapi.WXPayEntryActivity
 import com.js.banggong.wxapi.fromWechat
-import com.js.banggong.wxapi.notifyPaid
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

@@ -13,7 +13,6 @@ import com.js.banggong.ui.main.mine.myWallet.record.RecordActivity
 import com.js.banggong.ui.main.mine.myWallet.withdrawal.WithdrawalActivity
 import com.js.banggong.ui.main.mine.myWallet.withdrawal.add.AddActivity
 import com.js.banggong.ui.main.mine.myWallet.withdrawal.success.SuccessWActivity
-import com.js.banggong.wxapi.notifyPaid
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -11,7 +11,6 @@ import com.js.banggong.R
 import com.js.banggong.ui.main.MainActivity
 import com.js.banggong.ui.main.mine.myWallet2.recharge.RechargeActivity
 import com.js.banggong.ui.main.mine.myWallet2.record.Record2Activity
-import com.js.banggong.wxapi.notifyPaid
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals

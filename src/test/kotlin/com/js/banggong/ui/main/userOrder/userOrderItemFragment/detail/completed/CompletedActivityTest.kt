@@ -5,7 +5,6 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import apiserver.ApiServer
 import com.google.android.material.tabs.TabLayout
 import com.js.banggong.AppTest
 import com.js.banggong.R
@@ -28,7 +27,7 @@ class CompletedActivityTest : AppTest() {
     private fun order(done: Boolean): Int {
         val employer = loggedIn(2)
         api("api/Recharge/submit_recharge", "token" to employer.token, "total_amount" to 50, "pay_type" to 1)
-        runCatching { api("api/Notify/pay", "out_trade_no" to ApiServer.lastTradeNo()) }
+        notifyPaid()
         api("api/Order/create_task", "token" to employer.token, "task_name" to "搬柜子", "type_id" to 1,
             "total_amount" to 50, "start_time" to "2030/01/01 08:00", "end_time" to "2030/01/01 18:00", "pay_type" to 4)
         val id = api("api/Order/get_user_order_list", "token" to employer.token)["data"].asJsonArray[0].asJsonObject["id"].asInt
