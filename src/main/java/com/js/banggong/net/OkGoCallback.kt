@@ -70,9 +70,9 @@ abstract class OkGoCallback<T> : AbsCallback<T>() {
         val rawType = (typeArgument as? ParameterizedType
                 ?: throw IllegalStateException("没有填写泛型参数")).rawType
         val body = response.body()
-        response.close()
         if (body == null) return null
         val result = body.string()
+        response.close()
         val gson = Gson()
         return if (rawType != BaseBean::class.java) {
             gson.fromJson<T>(result, typeArgument)
