@@ -1,0 +1,47 @@
+package com.js.banggong.ui.main
+
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import apiserver.ApiServer
+import com.js.banggong.AppTest
+
+/** The worker's side: a worker logged in with role 1; an employer releases tasks on the server through its own calls. */
+abstract class WorkerSide : AppTest() {
+
+    val employer by lazy {
+        account(2).also {
+            api("api/Recharge/submit_recharge", "token" to it.token, "total_amount" to 5000, "pay_type" to 1)
+            // the provider's notification; it answers plain "success", which api() can't read as JSON
+            runCatching { api("api/Notify/pay", "out_trade_no" to ApiServer.lastTradeNo()) }
+        }
+    }
+
+    /** The employer releases a task paid from its balance; returns the task's id. */
+    fun release(name: String, type: Int = 1, city: String = "杭州市", img: String = ""): Int {
+        val r = api("api/Order/create_task", "token" to employer.token, "task_name" to name, "task_desc" to "$name 说明",
+            "type_id" to type, "total_amount" to 100, "start_time" to "2030/01/01 08:00", "end_time" to "2030/01/02 18:00",
+            "location" to "浙江省杭州市西湖区", "address" to "文三路1号", "remark" to "自带工具", "img" to img, "pay_type" to 4, "city" to city)
+        check(r["code"].asInt == 1) { r }
+        return api("api/Task/get_task_list", "type" to type, "city" to city)["data"].asJsonArray
+            .first { it.asJsonObject["task_name"].asString == name }.asJsonObject["id"].asInt
+    }
+
+    /** The worker's main screen and its tab's fragment of type [F]. */
+    inline fun <reified F : Fragment> workerTab(): Pair<MainActivity, F> {
+        val main = open<MainActivity>(Intent().putExtra("part", 1))
+        waitFor()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<F>().single()
+    }
+
+    /** The row of [list] that shows [text], scrolled to as a person would. */
+    fun row(list: RecyclerView, text: String): View {
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            waitFor(50)
+            list.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { text in texts(it) }?.let { return it }
+        }
+        error("no row shows $text")
+    }
+}
