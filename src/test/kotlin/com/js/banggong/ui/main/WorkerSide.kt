@@ -5,7 +5,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
+import com.google.android.material.tabs.TabLayout
 import com.js.banggong.AppTest
+import com.js.banggong.R
+import com.js.banggong.ui.main.workerOrder.WorkerOrderFragment
+import com.js.banggong.ui.main.workerOrder.workerOrderItemFragment.WorkerOrderItemAdapter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /** The worker's side: a worker logged in with role 1; an employer releases tasks on the server through its own calls. */
 abstract class WorkerSide : AppTest() {
@@ -44,4 +49,20 @@ abstract class WorkerSide : AppTest() {
         }
         error("no row shows $text")
     }
+
+    /** The 订单 tab's list under [tab] (全部 / 进行中 / 已完成 / 已取消), pulled to refresh as a person would. */
+    fun orderList(main: MainActivity, tab: String): RecyclerView {
+        click(main.findViewById(R.id.tab1))
+        val orders = main.supportFragmentManager.fragments.filterIsInstance<WorkerOrderFragment>().single()
+        val tabs = orders.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        val i = (0 until tabs.tabCount).first { tabs.getTabAt(it)!!.text == tab }
+        click(tabs.getTabAt(i)!!.view)
+        val page = orders.fragments[i].requireView()
+        waitFor(1000)
+        check(page.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh())
+        waitFor(1000)
+        return page.findViewById(R.id.recycler_view)
+    }
+
+    fun orderNames(list: RecyclerView) = (list.adapter as WorkerOrderItemAdapter).data.map { it.task_name }
 }
