@@ -9,8 +9,11 @@ import com.js.banggong.ui.main.index.TaskAdapter
 import com.js.banggong.ui.main.index.taskDetail.takeOrders.TaskOrdersActivity
 import com.lzy.ninegrid.NineGridView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class TaskDetailActivityTest : WorkerSide() {
 
@@ -41,5 +44,24 @@ class TaskDetailActivityTest : WorkerSide() {
 
         val orders = orderList(main, "全部")
         waitFor { orderNames(orders).firstOrNull() == "取$tag" }
+    }
+
+    @Test
+    fun aTaskTakenMeanwhileByAnotherWorkerIsRefusedWithTheServersMessage() {
+        loggedIn(1)
+        val tag = newMobile().takeLast(8)
+        val id = release("抢$tag")
+        val (main, hall) = workerTab<IndexFragment>()
+        val list = hall.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { (list.adapter as TaskAdapter).data.firstOrNull()?.task_name == "抢$tag" }
+        click(row(list, "抢$tag"))
+        val detail = next<TaskDetailActivity>(main)
+        api("api/Task/order_receiving", "token" to account(1).token, "id" to id)
+
+        click(detail.findViewById(R.id.tv_submit))
+        waitFor { toast() == "该工作已被接单" }
+        assertFalse(detail.isFinishing)
+        assertNull(shadowOf(detail).nextStartedActivity)
+        assertEquals("抢$tag", (list.adapter as TaskAdapter).data.first().task_name)
     }
 }
