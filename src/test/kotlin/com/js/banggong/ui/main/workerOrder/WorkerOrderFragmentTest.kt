@@ -48,7 +48,7 @@ class WorkerOrderFragmentTest : WorkerSide() {
         val confirm = dialog()
         assertTrue(texts(confirm.window!!.decorView).contains("确认同意取消该订单？"))
         click(confirm.findViewById(R.id.tv_confirm))
-        assertEquals("已同意取消订单", toast())
+        waitFor { toast() == "已同意取消订单" }
         waitFor { !orderNames(going).contains("消$tag") }
         val cancelled = orderList(main, "已取消")
         waitFor { orderNames(cancelled).firstOrNull() == "消$tag" }

@@ -18,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class CompletedActivityTest : WorkerSide() {
@@ -62,7 +63,7 @@ class CompletedActivityTest : WorkerSide() {
 
         submit(completed, "按时完成", "雇主很好")
         waitFor { completed.isFinishing }
-        assertEquals("已确认完成，等待雇主确认", toast())
+        assertTrue(ShadowToast.showedToast("已确认完成，等待雇主确认"))
         val url = completed.imageList.single().compressPath
         OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use {
             assertArrayEquals(picture.readBytes(), it.body()!!.bytes())
