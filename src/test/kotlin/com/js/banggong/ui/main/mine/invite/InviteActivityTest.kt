@@ -24,9 +24,8 @@ class InviteActivityTest : MineTest() {
 
         val invite = enter<InviteActivity>(R.id.ll_yqyj)
         val list = invite.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { list.childCount == 1 }
+        waitFor { list.childCount == 1 && invite.text(R.id.tv_invitation_revenue) == "0.00" }
         assertEquals("共邀请1位好友", invite.text(R.id.tv_count))
-        assertEquals("0.00", invite.text(R.id.tv_invitation_revenue))
         assertTrue(texts(list.getChildAt(0)).contains("用户" + friend.substring(7)))
 
         invite.tap(R.id.tvGuize)
