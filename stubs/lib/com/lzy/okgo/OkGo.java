@@ -5,19 +5,12 @@ import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
-import okhttp3.ResponseBody;
 
 public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    // As OkGo's own client (its logging interceptor at level BODY) does, the body arrives read in full, so a converter
-    // may close the response before it reads the body.
-    private final OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> {
-        okhttp3.Response response = chain.proceed(chain.request());
-        ResponseBody body = response.body();
-        return body == null ? response : response.newBuilder().body(ResponseBody.create(body.contentType(), body.bytes())).build();
-    }).build();
+    private final OkHttpClient okHttpClient = new OkHttpClient();
 
     public static OkGo getInstance() {
         return INSTANCE;

@@ -2,7 +2,6 @@ package com.js.banggong.ui.main.mine.comment
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import apiserver.ApiServer
 import com.js.banggong.R
 import com.js.banggong.ui.main.mine.MineTest
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -15,7 +14,7 @@ class CommentActivityTest : MineTest() {
     /** An order [employer] pays for and [worker] takes; both complete it, each commenting on the other. */
     private fun completedOrder(employer: String, worker: String, workerScore: Int, employerScore: Int, content: String) {
         api("api/Order/create_task", "token" to employer, "task_name" to "搬家", "total_amount" to 10, "pay_type" to 1)
-        runCatching { api("api/Notify/pay", "out_trade_no" to ApiServer.lastTradeNo()) } // answers "success", not JSON
+        notifyPaid()
         val id = api("api/Order/get_user_order_list", "token" to employer)["data"].asJsonArray[0].asJsonObject["id"]
         api("api/Task/order_receiving", "token" to worker, "id" to id)
         api("api/Task/confirm_order", "token" to worker, "id" to id, "score" to employerScore, "content" to content)
