@@ -108,6 +108,12 @@ abstract class AppTest {
         OkHttpClient().newCall(request).execute().use { assertEquals("success", it.body()!!.string()) }
     }
 
+    /** Credits [amount] to an employer's balance: a recharge, paid as the provider's notification says. */
+    fun recharge(token: String, amount: Int) {
+        api("api/Recharge/submit_recharge", "token" to token, "total_amount" to amount, "pay_type" to 1)
+        notifyPaid()
+    }
+
     /** A new account with [part] (0 none, 1 worker, 2 employer); returns its user info with token. */
     fun account(part: Int, password: String = "123456"): UserInfoBean {
         val mobile = newMobile()

@@ -16,8 +16,7 @@ abstract class WorkerSide : AppTest() {
 
     val employer by lazy {
         account(2).also {
-            api("api/Recharge/submit_recharge", "token" to it.token, "total_amount" to 5000, "pay_type" to 1)
-            notifyPaid()
+            recharge(it.token, 5000)
         }
     }
 

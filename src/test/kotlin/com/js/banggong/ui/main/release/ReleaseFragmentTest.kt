@@ -105,8 +105,7 @@ class ReleaseFragmentTest : AppTest() {
     @Test
     fun releasesTaskPaidFromBalance() {
         val user = openRelease()
-        api("api/Recharge/submit_recharge", "token" to user.token, "total_amount" to 500, "pay_type" to 1)
-        notifyPaid()
+        recharge(user.token, 500)
         assertTrue(release.bannerBeanList.single().image.endsWith("banner/release1.jpg"))
         fill()
         val grid = v<RecyclerView>(R.id.recycler_view)

@@ -35,8 +35,7 @@ class UserOrderFragmentTest : AppTest() {
     }
 
     private fun openOrders(): UserInfoBean = loggedIn(2).also {
-        api("api/Recharge/submit_recharge", "token" to it.token, "total_amount" to 100, "pay_type" to 1)
-        notifyPaid()
+        recharge(it.token, 100)
     }
 
     /** The employer's orders tab of MainActivity, on order tab [tab] (0 all, 1 in progress, 2 done, 3 cancelled). */

@@ -26,8 +26,7 @@ class CompletedActivityTest : AppTest() {
     /** An order of a newly logged-in employer that the worker took (and finished, if [done]); its id. */
     private fun order(done: Boolean): Int {
         val employer = loggedIn(2)
-        api("api/Recharge/submit_recharge", "token" to employer.token, "total_amount" to 50, "pay_type" to 1)
-        notifyPaid()
+        recharge(employer.token, 50)
         api("api/Order/create_task", "token" to employer.token, "task_name" to "搬柜子", "type_id" to 1,
             "total_amount" to 50, "start_time" to "2030/01/01 08:00", "end_time" to "2030/01/01 18:00", "pay_type" to 4)
         val id = api("api/Order/get_user_order_list", "token" to employer.token)["data"].asJsonArray[0].asJsonObject["id"].asInt
