@@ -5,9 +5,8 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
 import apiserver.ApiServer
-import com.js.banggong.AppTest
 import com.js.banggong.R
-import com.js.banggong.ui.main.MainActivity
+import com.js.banggong.ui.main.mine.MineTest
 import com.js.banggong.ui.main.mine.myWallet2.MyWallet2Activity
 import com.js.banggong.ui.main.mine.myWallet2.recharge.RechargeActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -31,19 +30,15 @@ internal fun fromWechat(resp: BaseResp): Intent {
         .putExtra("_mmessage_checksum", MMessageChecksum.a(content, sdkVersion, "com.tencent.mm"))
 }
 
-class WXPayEntryActivityTest : AppTest() {
+class WXPayEntryActivityTest : MineTest() {
 
     private fun wechatPays(errCode: Int) =
         open<WXPayEntryActivity>(fromWechat(PayResp().also { it.errCode = errCode; it.prepayId = ApiServer.lastTradeNo() }))
 
     @Test
     fun wechatResultCompletesOrCancelsRecharge() {
-        loggedIn(2)
-        val main = open<MainActivity>(Intent().putExtra("part", 2))
-        click(main.findViewById(R.id.tab2))
-        waitFor { main.findViewById<TextView>(R.id.tv_username).text.isNotEmpty() }
-        click(main.findViewById(R.id.ll_wdqb))
-        val wallet = next<MyWallet2Activity>(main)
+        minePage(2)
+        val wallet = enter<MyWallet2Activity>(R.id.ll_wdqb)
         click(wallet.findViewById(R.id.tv_chongzhi))
         val recharge = next<RechargeActivity>(wallet)
         val before = ApiServer.lastTradeNo()

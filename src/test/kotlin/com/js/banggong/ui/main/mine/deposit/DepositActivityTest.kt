@@ -1,12 +1,10 @@
 package com.js.banggong.ui.main.mine.deposit
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import apiserver.ApiServer
-import com.js.banggong.AppTest
 import com.js.banggong.R
-import com.js.banggong.ui.main.MainActivity
+import com.js.banggong.ui.main.mine.MineTest
 import com.js.banggong.ui.main.mine.deposit.suggest.SuggestDeActivity
 import com.js.banggong.wxapi.WXPayEntryActivity
 import com.js.banggong.wxapi.fromWechat
@@ -17,16 +15,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-class DepositActivityTest : AppTest() {
+class DepositActivityTest : MineTest() {
 
     @Test
     fun depositPaidByWechatShowsAsPaid() {
-        loggedIn(1)
-        val main = open<MainActivity>(Intent().putExtra("part", 1))
-        click(main.findViewById(R.id.tab2))
-        waitFor { main.findViewById<TextView>(R.id.tv_username).text.isNotEmpty() }
-        click(main.findViewById(R.id.ll_wdyj))
-        val deposit = next<DepositActivity>(main)
+        minePage(1)
+        val deposit = enter<DepositActivity>(R.id.ll_wdyj)
         waitFor { deposit.findViewById<TextView>(R.id.tv_deposit).text == "500.00" }
         assertEquals("押金金额(未缴纳)", deposit.findViewById<TextView>(R.id.tv_deposit_status).text)
         assertEquals("押金说明缴纳保证金可提升店铺信誉，让工人更放心。", deposit.findViewById<TextView>(R.id.tv_deposit_desc).text)

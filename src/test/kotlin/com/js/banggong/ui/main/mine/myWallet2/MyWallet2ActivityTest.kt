@@ -1,14 +1,12 @@
 package com.js.banggong.ui.main.mine.myWallet2
 
-import android.content.Intent
 import android.graphics.Color
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
-import com.js.banggong.AppTest
 import com.js.banggong.R
-import com.js.banggong.ui.main.MainActivity
+import com.js.banggong.ui.main.mine.MineTest
 import com.js.banggong.ui.main.mine.myWallet2.recharge.RechargeActivity
 import com.js.banggong.ui.main.mine.myWallet2.record.Record2Activity
 import org.junit.Assert.assertEquals
@@ -16,16 +14,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 
-class MyWallet2ActivityTest : AppTest() {
+class MyWallet2ActivityTest : MineTest() {
 
     @Test
     fun employerRechargeByAlipayCountsOnlyOncePaid() {
-        val boss = loggedIn(2).token
-        val main = open<MainActivity>(Intent().putExtra("part", 2))
-        click(main.findViewById(R.id.tab2))
-        waitFor { main.findViewById<TextView>(R.id.tv_username).text.isNotEmpty() }
-        click(main.findViewById(R.id.ll_wdqb))
-        val wallet = next<MyWallet2Activity>(main)
+        val boss = minePage(2).token
+        val wallet = enter<MyWallet2Activity>(R.id.ll_wdqb)
         waitFor { wallet.findViewById<TextView>(R.id.tv_money).text == "0.00" }
         assertEquals("充值金额可用于支付发布工作的报酬。", wallet.findViewById<TextView>(R.id.tv_recharge_desc).text)
 
