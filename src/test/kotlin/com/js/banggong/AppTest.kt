@@ -8,12 +8,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.js.banggong.ui.account.login.UserInfoBean
 import com.js.banggong.util.LoginUtils
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import okhttp3.FormBody
 import org.greenrobot.eventbus.EventBus
 import okhttp3.OkHttpClient
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /** Runs the app under Robolectric against the stand-in server (one per test JVM), as a person would. */
@@ -92,6 +96,22 @@ abstract class AppTest {
         waitFor(1000)
         check(view.performClick())
         waitFor()
+    }
+
+    /** Picks pictures of one byte each, [contents], in one go from [grid]'s add button; the picker answers [host]. */
+    fun pick(host: Activity, grid: RecyclerView, vararg contents: Int) {
+        val shown = grid.childCount
+        Thread.sleep(800) // PictureSelector takes an open within 800 ms (wall clock) of the last for a double tap
+        click(grid.getChildAt(shown - 1))
+        val media = contents.map { File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(it.toByte())) }.path }
+            .map { LocalMedia().apply { path = it; compressPath = it } }
+        shadowOf(host).receiveResult(shadowOf(host).nextStartedActivity, Activity.RESULT_OK, PictureSelector.putIntentResult(ArrayList(media)))
+        waitFor { grid.childCount == shown + contents.size }
+    }
+
+    /** The first byte of each picture at [urls], as the app's image loader would fetch them. */
+    fun fetch(urls: List<String>): List<Int> = urls.map { url ->
+        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes().single().toInt() }
     }
 
     /** A call to the stand-in server made by another party (another account), not through the app. */

@@ -99,6 +99,7 @@ class ForgetPwdActivity : BaseActivity<ForgetPwdContract.Presenter>(), ForgetPwd
     }
 
     override fun onFail(info: String) {
+        hideDialog()
         ToastUtils.showShort(info)
     }
 

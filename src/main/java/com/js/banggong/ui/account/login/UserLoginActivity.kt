@@ -102,6 +102,7 @@ class UserLoginActivity : BaseActivity<UserLoginContract.Presenter>(), UserLogin
     }
 
     override fun onFail(info: String) {
+        hideDialog()
         ToastUtils.showShort(info)
     }
 

@@ -166,6 +166,7 @@ class RegisterActivity : BaseActivity<RegisterContract.Presenter>(), RegisterCon
     }
 
     override fun onFail(info: String) {
+        hideDialog()
         ToastUtils.showShort(info)
     }
 

@@ -228,6 +228,7 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
     var imageList: ArrayList<LocalMedia> = ArrayList()
     fun upload2oss_ImageList(list: List<LocalMedia>) {
         var count = 0
+        selectListSize = list.count { !it.compressPath.startsWith("http") }
         if (selectListSize == 0) {
             //提交
             pageSubmit()

@@ -74,6 +74,7 @@ class UserLoginActivityTest : AppTest() {
         assertEquals("请输入密码", toast())
         logIn(login, mobile, "654321", tick = false)
         waitFor { toast() == "密码错误" }
+        assertFalse(dialog().isShowing)
         assertFalse(LoginUtils.isLogin())
     }
 

@@ -1,6 +1,5 @@
 package com.js.banggong.ui.main.release
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -17,18 +16,12 @@ import com.js.banggong.ui.main.release.address.AddressActivity
 import com.js.banggong.ui.main.release.selectCityDialog.SelectCityDialogActivity
 import com.js.banggong.ui.main.release.success.SuccessActivity
 import com.js.banggong.wxapi.WXPayEntryActivity
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import com.tencent.mm.opensdk.modelpay.PayResp
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 class ReleaseFragmentTest : AppTest() {
 
@@ -99,6 +92,8 @@ class ReleaseFragmentTest : AppTest() {
 
     /** The payment provider's notification; it answers "success", not JSON, so api()'s parse is dropped. */
 
+    private fun images(task: JsonObject) = task["order_image_list"].asJsonArray.map { it.asJsonObject["image"].asString }
+
     private fun hall(): List<JsonObject> =
         api("api/Task/get_task_list", "p" to 1)["data"].asJsonArray.map { it.asJsonObject }.filter { it["task_name"].asString == name }
 
@@ -108,13 +103,7 @@ class ReleaseFragmentTest : AppTest() {
         recharge(user.token, 500)
         assertTrue(release.bannerBeanList.single().image.endsWith("banner/release1.jpg"))
         fill()
-        val grid = v<RecyclerView>(R.id.recycler_view)
-        waitFor { grid.childCount == 1 }
-        click(grid.getChildAt(0))
-        val photo = File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val media = LocalMedia().apply { path = photo.path; compressPath = photo.path }
-        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivity, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-        waitFor { grid.childCount == 2 }
+        pick(main, v(R.id.recycler_view), 7)
         pay(R.id.ll_yue)
         next<SuccessActivity>(main)
         assertEquals("", v<EditText>(R.id.et_task_name).text.toString())
@@ -123,10 +112,7 @@ class ReleaseFragmentTest : AppTest() {
         val task = hall().single()
         assertEquals(2, task["type_id"].asInt)
         assertEquals("浙江省杭州市西湖区文三路1号", task["location"].asString + task["address"].asString)
-        val image = task["order_image_list"].asJsonArray[0].asJsonObject["image"].asString
-        OkHttpClient().newCall(Request.Builder().url(image).build()).execute().use {
-            assertArrayEquals(byteArrayOf(1, 2, 3), it.body()!!.bytes())
-        }
+        assertEquals(listOf(7), fetch(images(task)))
     }
 
     @Test
@@ -163,14 +149,23 @@ class ReleaseFragmentTest : AppTest() {
     }
 
     @Test
-    fun shortBalanceIsRefusedWithTheServersMessage() {
+    fun shortBalanceIsRefusedWithTheServersMessageThenAnotherPaymentSubmitsThePicturesKept() {
         openRelease()
         fill()
+        val grid = v<RecyclerView>(R.id.recycler_view)
+        pick(main, grid, 1, 2)
+        pick(main, grid, 3)
+        click(grid.getChildAt(0).findViewById(R.id.iv_delete))
         pay(R.id.ll_yue)
         waitFor { toast() == "余额不足" }
         assertNull(shadowOf(main).nextStartedActivity)
         assertEquals(name, v<EditText>(R.id.et_task_name).text.toString())
         assertTrue(hall().isEmpty())
+        val refused = ApiServer.lastTradeNo()
+        pay(R.id.ll_weixin)
+        waitFor { ApiServer.lastTradeNo() != refused }
+        notifyPaid()
+        assertEquals(listOf(2, 3), fetch(images(hall().single())))
     }
 
     @Test

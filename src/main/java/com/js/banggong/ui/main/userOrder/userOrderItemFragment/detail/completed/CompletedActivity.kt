@@ -234,6 +234,7 @@ class CompletedActivity : BaseActivity<CompletedContract.Presenter>(), Completed
     }
     fun upload2oss_ImageList(list: List<LocalMedia>) {
         var count = 0
+        selectListSize = list.count { !it.compressPath.startsWith("http") }
         if (selectListSize == 0) {
             pageSubmit()
         } else {

@@ -1,6 +1,5 @@
 package com.js.banggong.ui.main.userOrder.userOrderItemFragment.detail.completed
 
-import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
@@ -10,14 +9,10 @@ import com.js.banggong.AppTest
 import com.js.banggong.R
 import com.js.banggong.ui.main.MainActivity
 import com.js.banggong.ui.main.userOrder.UserOrderFragment
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 class CompletedActivityTest : AppTest() {
 
@@ -51,15 +46,12 @@ class CompletedActivityTest : AppTest() {
         completed.findViewById<EditText>(R.id.et_desc).setText("柜子已搬好")
         completed.findViewById<EditText>(R.id.et_content).setText("准时完工")
         val grid = completed.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { grid.childCount == 1 }
-        click(grid.getChildAt(0))
-        val photo = File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val media = LocalMedia().apply { path = photo.path; compressPath = photo.path }
-        shadowOf(completed).receiveResult(shadowOf(completed).nextStartedActivity, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-        waitFor { grid.childCount == 2 }
+        pick(completed, grid, 1, 2)
+        click(grid.getChildAt(0).findViewById(R.id.iv_delete))
         click(completed.findViewById(R.id.tv_submit))
         waitFor { toast() == "订单已完成" }
         assertTrue(completed.isFinishing)
+        assertEquals(listOf(2), fetch(completed.imageList.map { it.compressPath }))
         waitFor { texts(all).contains("已完成") && !texts(all).contains("确认完成") }
         click(orders.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view)
         waitFor { texts(orders.fragments[2].requireView()).contains("搬柜子") }
