@@ -2,10 +2,14 @@
  * Stand-in for the banggong app's backend (net/UrlUtils, https://app-server.example/) and for the Aliyun OSS bucket
  * that OSSUtils uploads to. It keeps accounts, tasks, orders, money and uploaded objects in memory.
  * Protocol as the app speaks it: POST form parameters (plus token, device, version), answer {code, msg, data}:
- * code 1 success, 0 refused (msg says why), 401 login needed. api/Version/get_version and api/Web/* are GETs.
+ * code 1 success, 0 refused (msg says why), 401 login needed. api/Version/get_version and api/Web/* are GETs
+ * (the invite link's form posts back to its page).
  * Alipay/WeChat orders stay unpaid until the provider's notification arrives: api/Notify/pay?out_trade_no=<no>.
  * OSS: PUT /<bucket>/<key> stores the body (path-style), GET at the same path serves it back.
- * Seed data (task types, regions, banners, pages, version, texts): seed.json beside this file, read from the classpath.
+ * Seed data (task types, regions, banners, pages, version, texts): seed.json beside this file, read from the classpath;
+ * the files it names (banner images, the version's APK) are blank placeholders in the bucket's place, from the start.
+ * Invitation: when an employer confirms an order, the worker's inviter is credited config invitation_rate of the pay.
+ * register_h5 is a page (api/Web/register?t=<invitation code>) that registers through User/register with that t.
  * Run alone (from /work/main):
  *   mvn -q test-compile exec:java -Dexec.mainClass=apiserver.ApiServer -Dexec.classpathScope=test -Dexec.arguments=8080
  */
@@ -21,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,13 +46,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import javax.imageio.ImageIO;
 
 public class ApiServer {
 
     static class User {
         int id, part, gender = 1, authStatus, shopStatus, depositStatus, inviterId;
         String mobile, password, username, avatar = "", token = "", invitationCode, createtime;
-        double money, totalRevenue, invitationRevenue, userMoney;
+        double money, totalRevenue, invitationRevenue, invitationMoney, userMoney;
         String alipayName = "", alipayNumber = "", cardName = "", cardNumber = "";
         String[] auth, shop;
         List<JsonObject> logs = new ArrayList<>(), userLogs = new ArrayList<>();
@@ -115,6 +121,18 @@ public class ApiServer {
         try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
+        BufferedImage white = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        white.setRGB(0, 0, 0xFFFFFF);
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(white, "jpg", jpg);
+        for (JsonElement b : seed.getAsJsonArray("banners")) {
+            String path = "/" + b.getAsJsonObject().get("image").getAsString();
+            objects.put(path, jpg.toByteArray());
+            objectTypes.put(path, "image/jpeg");
+        }
+        String apk = "/" + seed.getAsJsonObject("version").get("downloadurl").getAsString();
+        objects.put(apk, new byte[0]);
+        objectTypes.put(apk, "application/vnd.android.package-archive");
     }
 
     public static ApiServer start(int port) throws IOException {
@@ -176,6 +194,8 @@ public class ApiServer {
                     Payment pm = payments.get(p.get("out_trade_no"));
                     if (pm != null) markPaid(pm);
                     send(ex, pm == null ? 404 : 200, "text/plain", pm == null ? "fail" : "success");
+                } else if (route.equals("Web/register")) {
+                    send(ex, 200, "text/html", registerPage(p));
                 } else if (route.startsWith("Web/")) {
                     String html = page(route, num(p.get("id")));
                     send(ex, html == null ? 404 : 200, "text/html", html == null ? "<html><body>页面不存在</body></html>" : html);
@@ -272,6 +292,29 @@ public class ApiServer {
         }
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
                 + content + "</body></html>";
+    }
+
+    /** The invite link's page: mobile, SMS code (获取验证码) and password, registered with the inviter's code t. */
+    private String registerPage(Map<String, String> p) {
+        String said = "";
+        if (p.containsKey("mobile")) {
+            try {
+                if (p.containsKey("send")) {
+                    p.put("event", "register");
+                    api("Sms/send", p);
+                } else {
+                    p.putIfAbsent("re_password", p.get("password"));
+                    api("User/register", p);
+                }
+                said = msg;
+            } catch (Refuse r) {
+                said = r.getMessage();
+            }
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>注册帮工</title></head><body><p>" + said + "</p><form method=\"post\">"
+                + "<input name=\"mobile\" placeholder=\"手机号\" value=\"" + p.getOrDefault("mobile", "").replaceAll("\\D", "") + "\">"
+                + "<button name=\"send\" value=\"1\">获取验证码</button><input name=\"code\" placeholder=\"验证码\">"
+                + "<input name=\"password\" type=\"password\" placeholder=\"密码\"><button>注册</button></form></body></html>";
     }
 
     // ---------------------------------------------------------------- API
@@ -423,7 +466,7 @@ public class ApiServer {
                 for (int i = users.size() - 1; i >= 0; i--) {
                     User u = users.get(i);
                     if (u.inviterId == me.id) list.add(obj("avatar", u.avatar, "username", u.username,
-                            "invitation_money", "0.00", "createtime", u.createtime));
+                            "invitation_money", fmt(u.invitationMoney), "createtime", u.createtime));
                 }
                 return obj("count", list.size(), "list", page(list, p));
             }
@@ -553,6 +596,12 @@ public class ApiServer {
                 t.worker.money += t.amount;
                 t.worker.totalRevenue += t.amount;
                 log(t.worker.logs, t.amount, "工作收入", true);
+                if (t.worker.inviterId != 0) {
+                    double commission = Math.round(t.amount * Double.parseDouble(config("invitation_rate")) * 100) / 100.0;
+                    t.worker.invitationMoney += commission;
+                    users.get(t.worker.inviterId - 1).invitationRevenue += commission;
+                    log(users.get(t.worker.inviterId - 1).logs, commission, "邀请佣金", true);
+                }
                 comment(t.worker, me, 1, p);
                 return ok("订单已完成");
         }
@@ -655,7 +704,7 @@ public class ApiServer {
                 "shop_status", u.shopStatus, "noction_new", unread, "service_tel", config("service_tel"),
                 "createtime", u.createtime, "money", fmt(u.money), "total_revenue", fmt(u.totalRevenue),
                 "invitation_revenue", fmt(u.invitationRevenue), "invitation_code", u.invitationCode,
-                "invitation_text", config("invitation_text"), "register_h5", base() + "api/Web/info?id=1");
+                "invitation_text", config("invitation_text"), "register_h5", base() + "api/Web/register?t=" + u.invitationCode);
     }
 
     private void notice(User u, String title, String content) {

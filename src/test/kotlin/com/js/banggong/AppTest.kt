@@ -134,14 +134,25 @@ abstract class AppTest {
         notifyPaid()
     }
 
-    /** A new account with [part] (0 none, 1 worker, 2 employer); returns its user info with token. */
-    fun account(part: Int, password: String = "123456"): UserInfoBean {
+    /** A new account with [part] (0 none, 1 worker, 2 employer), invited by [inviter]'s code; returns its user info with token. */
+    fun account(part: Int, password: String = "123456", inviter: String = ""): UserInfoBean {
         val mobile = newMobile()
         api("api/Sms/send", "mobile" to mobile, "event" to "register")
         val user = api("api/User/register", "mobile" to mobile, "code" to ApiServer.lastSmsCode(mobile),
-            "password" to password, "re_password" to password, "t" to "")["data"].asJsonObject
+            "password" to password, "re_password" to password, "t" to inviter)["data"].asJsonObject
         if (part != 0) api("api/User/change_part", "token" to user["token"].asString, "part" to part)
         return Gson().fromJson(user, UserInfoBean::class.java).also { it.part = part }
+    }
+
+    /** The worker earns [amount]: an employer pays a task, the worker takes and finishes it, the employer confirms. */
+    fun earn(worker: String, amount: String) {
+        val boss = account(2).token
+        api("api/Order/create_task", "token" to boss, "task_name" to "搬家", "total_amount" to amount, "pay_type" to 1)
+        notifyPaid()
+        val id = api("api/Order/get_user_order_list", "token" to boss, "order_status" to 0)["data"].asJsonArray[0].asJsonObject["id"]
+        api("api/Task/order_receiving", "token" to worker, "id" to id)
+        api("api/Task/confirm_order", "token" to worker, "id" to id)
+        api("api/Order/user_confirm_order", "token" to boss, "id" to id)
     }
 
     /** The app logged in as a new account of [part], as the login screen leaves it. */

@@ -4,6 +4,9 @@ import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.js.banggong.R
 import com.js.banggong.ui.main.mine.MineTest
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -14,19 +17,31 @@ import org.robolectric.Shadows.shadowOf
 
 class InviteActivityTest : MineTest() {
 
-    @Test
-    fun invitedFriendsRulesAndSharingWithoutWeChat() {
-        val me = minePage(1)
-        val friend = newMobile()
-        api("api/Sms/send", "mobile" to friend, "event" to "register")
-        api("api/User/register", "mobile" to friend, "code" to ApiServer.lastSmsCode(friend)!!, "password" to "123456",
-            "re_password" to "123456", "t" to me.invitation_code)
+    /** The invitee fills in and posts the form of the page at [link], the link the app shares; returns the page. */
+    private fun fillIn(link: String, vararg fields: Pair<String, String>): String {
+        val form = FormBody.Builder().apply { fields.forEach { add(it.first, it.second) } }.build()
+        return OkHttpClient().newCall(Request.Builder().url(link).post(form).build()).execute().use { it.body()!!.string() }
+    }
 
-        val invite = enter<InviteActivity>(R.id.ll_yqyj)
+    @Test
+    fun aFriendRegisteredThroughTheSharedLinkEarnsCommissionRulesAndSharingWithoutWeChat() {
+        minePage(1)
+        var invite = enter<InviteActivity>(R.id.ll_yqyj)
+        waitFor { invite.text(R.id.tv_invitation_revenue) == "0.00" }
+        val link = invite.userInfoBean.register_h5
+        val friend = newMobile()
+        fillIn(link, "mobile" to friend, "send" to "1")
+        assertTrue(fillIn(link, "mobile" to friend, "code" to ApiServer.lastSmsCode(friend)!!, "password" to "123456").contains("注册成功"))
+        val token = api("api/User/login", "account" to friend, "password" to "123456")["data"].asJsonObject["token"].asString
+        api("api/User/change_part", "token" to token, "part" to 1)
+        earn(token, "200")
+
+        invite.onBackPressed()
+        invite = enter(R.id.ll_yqyj)
         val list = invite.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { list.childCount == 1 && invite.text(R.id.tv_invitation_revenue) == "0.00" }
+        waitFor { list.childCount == 1 && invite.text(R.id.tv_invitation_revenue) == "20.00" }
         assertEquals("共邀请1位好友", invite.text(R.id.tv_count))
-        assertTrue(texts(list.getChildAt(0)).contains("用户" + friend.substring(7)))
+        assertTrue(texts(list.getChildAt(0)).containsAll(listOf("用户" + friend.substring(7), "+20.00")))
 
         invite.tap(R.id.tvGuize)
         assertTrue(texts(dialog().window!!.decorView).contains("邀请好友注册帮工，一起接单赚钱。"))

@@ -21,17 +21,6 @@ import org.robolectric.Shadows.shadowOf
 
 class MyWalletActivityTest : AppTest() {
 
-    /** The worker earns [amount]: an employer pays a task, the worker takes and finishes it, the employer confirms. */
-    private fun earn(worker: String, amount: String) {
-        val boss = account(2).token
-        api("api/Order/create_task", "token" to boss, "task_name" to "搬家", "total_amount" to amount, "pay_type" to 1)
-        notifyPaid()
-        val id = api("api/Order/get_user_order_list", "token" to boss, "order_status" to 0)["data"].asJsonArray[0].asJsonObject["id"]
-        api("api/Task/order_receiving", "token" to worker, "id" to id)
-        api("api/Task/confirm_order", "token" to worker, "id" to id)
-        api("api/Order/user_confirm_order", "token" to boss, "id" to id)
-    }
-
     private fun wallet(): MyWalletActivity {
         val main = open<MainActivity>(Intent().putExtra("part", 1))
         click(main.findViewById(R.id.tab2))
@@ -78,8 +67,10 @@ class MyWalletActivityTest : AppTest() {
     }
 
     @Test
-    fun withdrawalRefusesEmptyUnboundAndMoreThanBalance() {
-        earn(loggedIn(1).token, "50")
+    fun withdrawalRefusesEmptyUnboundAndMoreThanBalanceAndACommissionWithdrawalDebitsTheRevenue() {
+        val worker = loggedIn(1)
+        earn(worker.token, "50")
+        earn(account(1, inviter = worker.invitation_code).token, "50")
         val wallet = wallet()
         click(wallet.findViewById(R.id.ll_srtx))
         val withdrawal = next<WithdrawalActivity>(wallet)
@@ -113,11 +104,16 @@ class MyWalletActivityTest : AppTest() {
 
         click(wallet.findViewById(R.id.ll_yjtx))
         val invitation = next<WithdrawalActivity>(wallet)
-        waitFor { invitation.findViewById<EditText>(R.id.et_money).hint == "可提现金额¥0.00" }
+        waitFor { invitation.findViewById<EditText>(R.id.et_money).hint == "可提现金额¥5.00" }
         invitation.findViewById<EditText>(R.id.et_money).setText("1")
         click(invitation.findViewById(R.id.ll_weixin))
+        waitFor { invitation.findViewById<TextView>(R.id.tv_card_number).text.isNotEmpty() }
         click(invitation.findViewById(R.id.tv_submit))
-        waitFor { toast() == "可提现余额不足" && invitation.findViewById<TextView>(R.id.tv_card_number).text.isNotEmpty() }
+        next<SuccessWActivity>(invitation)
+        back(wallet, invitation)
+        click(wallet.findViewById(R.id.ll_yjtx))
+        val again = next<WithdrawalActivity>(wallet)
+        waitFor { again.findViewById<EditText>(R.id.et_money).hint == "可提现金额¥4.00" }
         assertEquals("50.00", text(wallet, R.id.tv_money))
     }
 
