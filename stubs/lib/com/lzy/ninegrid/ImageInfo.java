@@ -14,6 +14,7 @@ public class ImageInfo {
         this.thumbnailUrl = thumbnailUrl;
     }
 
+    // Kotlin's `info.bigImageUrl = …` (WorkOrderDetailActivity) is a property only with this getter.
     public String getBigImageUrl() {
         return bigImageUrl;
     }

@@ -4,7 +4,6 @@
 package com.lzy.ninegrid;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,8 +14,6 @@ public class NineGridView extends ViewGroup {
 
     public interface ImageLoader {
         void onDisplayImage(Context context, ImageView imageView, String url);
-
-        Bitmap getCacheImage(String url);
     }
 
     private static ImageLoader imageLoader;

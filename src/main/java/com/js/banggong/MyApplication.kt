@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.os.Bundle
 import android.widget.ImageView
 import com.bumptech.glide.Glide
@@ -31,8 +30,6 @@ class MyApplication : Application() {
             override fun onDisplayImage(context: Context, imageView: ImageView, url: String?) {
                 Glide.with(context).load(url).centerCrop().into(imageView)
             }
-
-            override fun getCacheImage(url: String?): Bitmap? = null
         })
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }

@@ -37,14 +37,18 @@ abstract class WorkerSide : AppTest() {
         return main to main.supportFragmentManager.fragments.filterIsInstance<F>().single()
     }
 
-    /** The row of [list] that shows [text], scrolled to as a person would. */
+    /** The row of [list] that shows [text], once the list has it, scrolled to as a person would. */
     fun row(list: RecyclerView, text: String): View {
-        for (i in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(i)
-            waitFor(50)
-            list.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { text in texts(it) }?.let { return it }
+        var row: View? = null
+        waitFor {
+            row = (0 until list.adapter!!.itemCount).firstNotNullOfOrNull { i ->
+                list.scrollToPosition(i)
+                waitFor(50)
+                list.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { text in texts(it) }
+            }
+            row != null
         }
-        error("no row shows $text")
+        return row!!
     }
 
     /** The 订单 tab's list under [tab] (全部 / 进行中 / 已完成 / 已取消), pulled to refresh as a person would. */

@@ -1,6 +1,6 @@
 package com.js.banggong.ui.main.index;
 
-/** 招工种类；selected 既作字段也有 isSelected()/setSelected()，供各处不同的写法使用 */
+/** 招工种类 */
 public class TextBean {
 
     public int id;

@@ -90,8 +90,6 @@ class ReleaseFragmentTest : AppTest() {
         click(popup.findViewById(R.id.tv_submit))
     }
 
-    /** The payment provider's notification; it answers "success", not JSON, so api()'s parse is dropped. */
-
     private fun images(task: JsonObject) = task["order_image_list"].asJsonArray.map { it.asJsonObject["image"].asString }
 
     private fun hall(): List<JsonObject> =

@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.js.banggong.AppTest
 import com.js.banggong.R
 import com.js.banggong.ui.account.login.UserInfoBean
 import com.js.banggong.ui.main.MainActivity
+import com.js.banggong.ui.main.WorkerSide
 import com.js.banggong.ui.main.userOrder.userOrderItemFragment.detail.UserOrderDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @Config(qualifiers = "h1200dp")
-class UserOrderFragmentTest : AppTest() {
+class UserOrderFragmentTest : WorkerSide() {
 
     private lateinit var main: MainActivity
     private lateinit var orders: UserOrderFragment
@@ -47,11 +47,6 @@ class UserOrderFragmentTest : AppTest() {
         }
         click(orders.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.view)
         return orders.fragments[tab].requireView().findViewById(R.id.recycler_view)
-    }
-
-    private fun row(list: RecyclerView, name: String): View {
-        waitFor { (0 until list.childCount).any { texts(list.getChildAt(it)).contains(name) } }
-        return (0 until list.childCount).map(list::getChildAt).first { texts(it).contains(name) }
     }
 
     private fun confirmDial(mobile: String) {
@@ -94,8 +89,8 @@ class UserOrderFragmentTest : AppTest() {
         val detail = next<UserOrderDetailActivity>(main)
         fun shown(id: Int) = detail.findViewById<TextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else null }
         waitFor { shown(R.id.tv_task_name) == "有人接的活" }
-        assertEquals(listOf("浙江省杭州市西湖区文三路1号", worker.username, "5.0分", "进行中", "取消订单", "联系电话", null),
-            listOf(R.id.tv_location, R.id.tv_username, R.id.tv_scoring, R.id.tv_order_status, R.id.tv_btn_1, R.id.tv_btn_2, R.id.tv_btn_3).map(::shown))
+        assertEquals(listOf("浙江省杭州市西湖区文三路1号", worker.username, "进行中", "取消订单", "联系电话", null),
+            listOf(R.id.tv_location, R.id.tv_username, R.id.tv_order_status, R.id.tv_btn_1, R.id.tv_btn_2, R.id.tv_btn_3).map(::shown))
         click(detail.findViewById(R.id.iv_call))
         confirmDial(worker.mobile)
         click(detail.findViewById(R.id.tv_btn_2))

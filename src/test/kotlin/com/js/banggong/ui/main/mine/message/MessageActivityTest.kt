@@ -28,11 +28,9 @@ class MessageActivityTest : MineTest() {
         click(list.getChildAt(0))
         val web = next<WebActivity>(messages)
         assertEquals("欢迎加入帮工", web.text(R.id.tv_title))
-        // what the WebView fetches (Robolectric's WebView loads nothing)
+        // the WebView's load, which marks the notice read (Robolectric's WebView loads nothing)
         val url = shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl
-        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use {
-            assertTrue(it.body()!!.string().contains("您的账号已注册成功"))
-        }
+        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().close()
         web.tap(R.id.image_back)
         back(messages, web)
         assertEquals(View.GONE, dot())

@@ -1,25 +1,22 @@
 package com.js.banggong.ui.main.mine.myWallet
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.js.banggong.AppTest
 import com.js.banggong.R
 import com.js.banggong.ui.main.MainActivity
+import com.js.banggong.ui.main.mine.MineTest
 import com.js.banggong.ui.main.mine.myWallet.record.RecordActivity
 import com.js.banggong.ui.main.mine.myWallet.withdrawal.WithdrawalActivity
 import com.js.banggong.ui.main.mine.myWallet.withdrawal.add.AddActivity
 import com.js.banggong.ui.main.mine.myWallet.withdrawal.success.SuccessWActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
-class MyWalletActivityTest : AppTest() {
+class MyWalletActivityTest : MineTest() {
 
     private fun wallet(): MyWalletActivity {
         val main = open<MainActivity>(Intent().putExtra("part", 1))
@@ -29,20 +26,12 @@ class MyWalletActivityTest : AppTest() {
         return next(main)
     }
 
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
-    /** [child], finished, hands its result back to [from]. */
-    private fun back(from: Activity, child: Activity) {
-        assertTrue(child.isFinishing)
-        shadowOf(from).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
-    }
-
     @Test
     fun workerBindsAlipayAndWithdrawsEarnings() {
         earn(loggedIn(1).token, "120")
         val wallet = wallet()
-        waitFor { text(wallet, R.id.tv_money) == "120.00" }
-        assertEquals("120.00", text(wallet, R.id.tv_total_revenue))
+        waitFor { wallet.text(R.id.tv_money) == "120.00" }
+        assertEquals("120.00", wallet.text(R.id.tv_total_revenue))
 
         click(wallet.findViewById(R.id.ll_srtx))
         val withdrawal = next<WithdrawalActivity>(wallet)
@@ -50,20 +39,20 @@ class MyWalletActivityTest : AppTest() {
         waitFor { money.hint == "可提现金额¥120.00" }
         click(withdrawal.findViewById(R.id.tv_alipay_number))
         val add = next<AddActivity>(withdrawal)
-        assertEquals("添加支付宝", text(add, R.id.tv_title))
+        assertEquals("添加支付宝", add.text(R.id.tv_title))
         add.findViewById<EditText>(R.id.et_account_name).setText("张三")
         add.findViewById<EditText>(R.id.et_account_number).setText("zs@alipay.com")
         click(add.findViewById(R.id.tv_submit))
         waitFor { add.isFinishing }
         assertEquals("绑定成功", toast())
         back(withdrawal, add)
-        waitFor { text(withdrawal, R.id.tv_alipay_number) == "zs@alipay.com" }
+        waitFor { withdrawal.text(R.id.tv_alipay_number) == "zs@alipay.com" }
 
         money.setText("20")
         click(withdrawal.findViewById(R.id.tv_submit))
         next<SuccessWActivity>(withdrawal)
         back(wallet, withdrawal)
-        waitFor { text(wallet, R.id.tv_money) == "100.00" }
+        waitFor { wallet.text(R.id.tv_money) == "100.00" }
     }
 
     @Test
@@ -97,7 +86,7 @@ class MyWalletActivityTest : AppTest() {
         click(add.findViewById(R.id.tv_submit))
         waitFor { add.isFinishing }
         back(withdrawal, add)
-        waitFor { text(withdrawal, R.id.tv_card_number) == "6222020000000000" }
+        waitFor { withdrawal.text(R.id.tv_card_number) == "6222020000000000" }
         money.setText("50.01")
         click(submit)
         waitFor { toast() == "可提现余额不足" }
@@ -114,7 +103,7 @@ class MyWalletActivityTest : AppTest() {
         click(wallet.findViewById(R.id.ll_yjtx))
         val again = next<WithdrawalActivity>(wallet)
         waitFor { again.findViewById<EditText>(R.id.et_money).hint == "可提现金额¥4.00" }
-        assertEquals("50.00", text(wallet, R.id.tv_money))
+        assertEquals("50.00", wallet.text(R.id.tv_money))
     }
 
     @Test

@@ -26,8 +26,8 @@ class TaskOrdersActivity : BaseActivity<TaskOrdersContract.Presenter>(), TaskOrd
     }
 
     override fun onBackPressed() {
-        setResult(Activity.RESULT_OK)
         super.onBackPressed()
+        setResult(Activity.RESULT_OK)
         finish()
     }
 

@@ -30,8 +30,8 @@ class RecordActivity : BaseActivity<RecordContract.Presenter>(),RecordContract.V
 
 
     override fun onBackPressed() {
-        setResult(Activity.RESULT_OK)
         super.onBackPressed()
+        setResult(Activity.RESULT_OK)
         finish()
     }
 

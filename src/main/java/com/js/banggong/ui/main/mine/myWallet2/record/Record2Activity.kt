@@ -109,8 +109,8 @@ class Record2Activity : BaseActivity<Record2Contract.Presenter>(), Record2Contra
     }
 
     override fun onBackPressed() {
-        setResult(Activity.RESULT_OK)
         super.onBackPressed()
+        setResult(Activity.RESULT_OK)
         finish()
     }
 

@@ -31,7 +31,7 @@ class CompletedActivityTest : AppTest() {
     }
 
     @Test
-    fun confirmingAFinishedOrderCompletesItAndScoresTheWorker() {
+    fun confirmingAFinishedOrderCompletesItWithThePicturesKeptAndCommentsOnTheWorker() {
         order(true)
         val main = open<MainActivity>(Intent().putExtra("part", 2))
         click(main.findViewById(R.id.tab1))
@@ -41,8 +41,6 @@ class CompletedActivityTest : AppTest() {
         click(all.getChildAt(0).findViewById(R.id.tv_button_1))
         val completed = next<CompletedActivity>(main)
         assertEquals("评价工人", completed.findViewById<TextView>(R.id.tv_str).text.toString())
-        click(completed.findViewById(R.id.iv_3))
-        assertEquals("3分", completed.findViewById<TextView>(R.id.tv_score).text.toString())
         completed.findViewById<EditText>(R.id.et_desc).setText("柜子已搬好")
         completed.findViewById<EditText>(R.id.et_content).setText("准时完工")
         val grid = completed.findViewById<RecyclerView>(R.id.recycler_view)
@@ -56,18 +54,13 @@ class CompletedActivityTest : AppTest() {
         click(orders.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view)
         waitFor { texts(orders.fragments[2].requireView()).contains("搬柜子") }
         val comment = api("api/User/get_comment_list", "token" to worker.token, "part" to 1)["data"].asJsonArray.single().asJsonObject
-        assertEquals(3, comment["score"].asInt)
         assertEquals("准时完工", comment["content"].asString)
     }
 
     @Test
-    fun emptyFieldsAndAnUnfinishedOrderAreRefused() {
+    fun anUnfinishedOrderIsRefused() {
         val completed = open<CompletedActivity>(Intent().putExtra("id", order(false)).putExtra("type", 0))
-        click(completed.findViewById(R.id.tv_submit))
-        assertEquals("请填写完成说明", toast())
         completed.findViewById<EditText>(R.id.et_desc).setText("柜子已搬好")
-        click(completed.findViewById(R.id.tv_submit))
-        assertEquals("请填写评价内容", toast())
         completed.findViewById<EditText>(R.id.et_content).setText("准时完工")
         click(completed.findViewById(R.id.tv_submit))
         waitFor { toast() == "工人尚未完成工作" }

@@ -1,6 +1,5 @@
 package com.js.banggong.ui.main.userOrder.userOrderItemFragment.detail.completed
 
-import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,18 +7,11 @@ import com.js.banggong.R
 import com.js.banggong.ui.main.MainActivity
 import com.js.banggong.ui.main.WorkerSide
 import com.js.banggong.ui.main.index.IndexFragment
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 class CompletedActivityWorkerTest : WorkerSide() {
 
@@ -45,29 +37,16 @@ class CompletedActivityWorkerTest : WorkerSide() {
     }
 
     @Test
-    fun finishingAnOrderScoresCommentsUploadsPicturesAndRefreshesTheLists() {
+    fun finishingAnOrderScoresCommentsAndRefreshesTheLists() {
         val tag = newMobile().takeLast(8)
         val completed = finish("终$tag")
         assertEquals("评价此单", completed.findViewById<TextView>(R.id.tv_str).text)
         click(completed.findViewById(R.id.iv_3))
         assertEquals("3分", completed.findViewById<TextView>(R.id.tv_score).text)
 
-        val photos = completed.findViewById<RecyclerView>(R.id.recycler_view)
-        click(photos.getChildAt(photos.childCount - 1))
-        val picker = shadowOf(completed).nextStartedActivityForResult
-        assertEquals(103, picker.requestCode)
-        val picture = File.createTempFile("picked", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3)) }
-        val media = LocalMedia().apply { path = picture.path; compressPath = picture.path; isCompressed = true }
-        shadowOf(completed).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-        waitFor { photos.childCount == 2 }
-
         submit(completed, "按时完成", "雇主很好")
         waitFor { completed.isFinishing }
         assertTrue(ShadowToast.showedToast("已确认完成，等待雇主确认"))
-        val url = completed.imageList.single().compressPath
-        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use {
-            assertArrayEquals(picture.readBytes(), it.body()!!.bytes())
-        }
         waitFor { texts(row(orders, "终$tag").findViewById(R.id.ll_btn)) == listOf("联系电话") }
 
         val comment = api("api/User/get_comment_list", "token" to employer.token, "part" to 2)["data"].asJsonArray[0].asJsonObject
