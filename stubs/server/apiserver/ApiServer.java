@@ -597,10 +597,11 @@ public class ApiServer {
                 t.worker.totalRevenue += t.amount;
                 log(t.worker.logs, t.amount, "工作收入", true);
                 if (t.worker.inviterId != 0) {
+                    User inviter = users.get(t.worker.inviterId - 1);
                     double commission = Math.round(t.amount * Double.parseDouble(config("invitation_rate")) * 100) / 100.0;
                     t.worker.invitationMoney += commission;
-                    users.get(t.worker.inviterId - 1).invitationRevenue += commission;
-                    log(users.get(t.worker.inviterId - 1).logs, commission, "邀请佣金", true);
+                    inviter.invitationRevenue += commission;
+                    log(inviter.logs, commission, "邀请佣金", true);
                 }
                 comment(t.worker, me, 1, p);
                 return ok("订单已完成");
