@@ -114,18 +114,19 @@ abstract class AppTest {
         OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes().single().toInt() }
     }
 
-    /** A call to the stand-in server made by another party (another account), not through the app. */
-    fun api(path: String, vararg params: Pair<String, Any>): JsonObject {
+    /** A form posted to [url] by another party (another account, a browser), not through the app; the answer's body. */
+    fun post(url: String, vararg params: Pair<String, Any>): String {
         val form = FormBody.Builder().apply { params.forEach { add(it.first, it.second.toString()) } }.build()
-        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/$path").post(form).build()
-        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
+        OkHttpClient().newCall(Request.Builder().url(url).post(form).build()).execute().use { return it.body()!!.string() }
     }
+
+    /** A call to the stand-in server made by another party (another account), not through the app. */
+    fun api(path: String, vararg params: Pair<String, Any>): JsonObject =
+        JsonParser.parseString(post("http://127.0.0.1:${server.port()}/$path", *params)).asJsonObject
 
     /** The payment provider's notification for the latest order: the one call that marks a payment paid. */
     fun notifyPaid() {
-        val form = FormBody.Builder().add("out_trade_no", ApiServer.lastTradeNo()).build()
-        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/api/Notify/pay").post(form).build()
-        OkHttpClient().newCall(request).execute().use { assertEquals("success", it.body()!!.string()) }
+        assertEquals("success", post("http://127.0.0.1:${server.port()}/api/Notify/pay", "out_trade_no" to ApiServer.lastTradeNo()))
     }
 
     /** Credits [amount] to an employer's balance: a recharge, paid as the provider's notification says. */

@@ -4,9 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.js.banggong.R
 import com.js.banggong.ui.main.mine.MineTest
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -17,12 +14,6 @@ import org.robolectric.Shadows.shadowOf
 
 class InviteActivityTest : MineTest() {
 
-    /** The invitee fills in and posts the form of the page at [link], the link the app shares; returns the page. */
-    private fun fillIn(link: String, vararg fields: Pair<String, String>): String {
-        val form = FormBody.Builder().apply { fields.forEach { add(it.first, it.second) } }.build()
-        return OkHttpClient().newCall(Request.Builder().url(link).post(form).build()).execute().use { it.body()!!.string() }
-    }
-
     @Test
     fun aFriendRegisteredThroughTheSharedLinkEarnsCommissionRulesAndSharingWithoutWeChat() {
         minePage(1)
@@ -30,8 +21,8 @@ class InviteActivityTest : MineTest() {
         waitFor { invite.text(R.id.tv_invitation_revenue) == "0.00" }
         val link = invite.userInfoBean.register_h5
         val friend = newMobile()
-        fillIn(link, "mobile" to friend, "send" to "1")
-        assertTrue(fillIn(link, "mobile" to friend, "code" to ApiServer.lastSmsCode(friend)!!, "password" to "123456").contains("注册成功"))
+        post(link, "mobile" to friend, "send" to 1)
+        assertTrue(post(link, "mobile" to friend, "code" to ApiServer.lastSmsCode(friend)!!, "password" to "123456").contains("注册成功"))
         val token = api("api/User/login", "account" to friend, "password" to "123456")["data"].asJsonObject["token"].asString
         api("api/User/change_part", "token" to token, "part" to 1)
         earn(token, "200")
