@@ -17,6 +17,7 @@ import com.js.banggong.ui.account.login.UserInfoBean
 import com.js.banggong.util.LoginUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import com.lzy.okgo.OkGo
 import okhttp3.FormBody
 import org.greenrobot.eventbus.EventBus
 import okhttp3.OkHttpClient
@@ -32,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.IOException
+import java.net.ConnectException
 import java.time.Duration
 
 /** Runs the app under Robolectric against the stand-in server (one per test JVM), as a person would. */
@@ -112,6 +115,18 @@ abstract class AppTest {
     /** The first byte of each picture at [urls], as the app's image loader would fetch them. */
     fun fetch(urls: List<String>): List<Int> = urls.map { url ->
         OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes().single().toInt() }
+    }
+
+    /** Runs [block] with the network down: each request the app makes fails with [failure], as with no signal. */
+    fun <T> offline(failure: IOException = ConnectException(), block: () -> T): T {
+        val client = OkGo::class.java.getDeclaredField("okHttpClient").apply { isAccessible = true }
+        val online = OkGo.getInstance().okHttpClient
+        client.set(OkGo.getInstance(), online.newBuilder().addInterceptor { throw failure }.build())
+        try {
+            return block()
+        } finally {
+            client.set(OkGo.getInstance(), online)
+        }
     }
 
     /** A form posted to [url] by another party (another account, a browser), not through the app; the answer's body. */

@@ -76,6 +76,7 @@ public abstract class BaseActivity<P extends BasePresent<?>> extends AppCompatAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideDialog();
         mPresenter.detachView();
     }
 }

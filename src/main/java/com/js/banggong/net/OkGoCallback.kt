@@ -57,7 +57,7 @@ abstract class OkGoCallback<T> : AbsCallback<T>() {
             is StorageException ->
                 ToastUtils.showShort(R.string.exception_storage)
             else ->
-                ToastUtils.showShort(throwable!!.message!!)
+                throwable?.message?.let { ToastUtils.showShort(it) } ?: ToastUtils.showShort(R.string.exception_http)
         }
     }
 

@@ -53,6 +53,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler ,WxLoginContract.View{
                 val code = (baseResp as SendAuth.Resp).code
                 Log.d(TAG, "code: "+code)
             }
+            else -> finish()
         }
     }
 }

@@ -159,6 +159,7 @@ public class SelectPicture {
                                             .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                                             .loadImageEngine(GlideEngine.createGlideEngine())   //加载图片引擎GlideEngine.createGlideEngine()  Glide加载方式 Picasso加载方式 ImageLoader
                                             .maxSelectNum(maxSize)           // 最大图片选择数量,int
+                                            .selectionMedia(list)               // 已选的图片
                                             .minSelectNum(1)                    // 最小选择数量,int
                                             .imageSpanCount(3)                    //每行显示个数
                                             .isCamera(true)             //列表第一项是否显示相机
@@ -265,7 +266,7 @@ public class SelectPicture {
                                             .maxVideoSelectNum(1)          // 视频最大选择数量,int
                                             .minVideoSelectNum(1)          // 视频最小选择数量,int
                                             .videoMaxSecond(second)                     // 显示多少秒以内的视频or音频也可适用,int
-                                            .videoMinSecond(second)                    //显示多少秒以上的视频or音频也可适用,int
+                                            .videoMinSecond(0)                    //显示多少秒以上的视频or音频也可适用,int
                                             .recordVideoSecond(second)                  //录制视频秒数
                                             .previewImage(true)                  // 是否可预览图片,true or false
                                             .previewVideo(true)                  // 是否可预览视频,true or false

@@ -107,6 +107,7 @@ class UserLoginActivity : BaseActivity<UserLoginContract.Presenter>(), UserLogin
     }
 
     override fun onLoginSuccess(bean: UserInfoBean) {
+        hideDialog()
         userInfoBean = bean
         if (bean.part == 0){
             val intent = Intent(this, RoleActivity::class.java)

@@ -86,6 +86,7 @@ class RoleActivity : BaseActivity<RoleContract.Presenter>(), RoleContract.View {
     }
 
     override fun onFail(info: String) {
+        hideDialog()
         ToastUtils.showShort(info)
     }
 

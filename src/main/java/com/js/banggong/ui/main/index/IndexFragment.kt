@@ -133,7 +133,10 @@ class IndexFragment : BaseLazyFragment<IndexContract.Presenter>(), IndexContract
     }
 
     override fun onError() {
-
+        if (refresh_layout == null) return
+        if (refresh_layout.isLoading) p--
+        refresh_layout.finishRefresh(false)
+        refresh_layout.finishLoadMore(false)
     }
 
     override fun onBannerSuccess(list: List<BannerBean>) {

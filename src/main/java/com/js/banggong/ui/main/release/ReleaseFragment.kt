@@ -460,7 +460,7 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
                     //成功
                     onPayFinish()
                 }else if (num == -1){
-                    ToastUtils.showShort("取消支付")
+                    ToastUtils.showShort("支付失败")
                 }else if (num == -2){
                     ToastUtils.showShort("取消支付")
                 }

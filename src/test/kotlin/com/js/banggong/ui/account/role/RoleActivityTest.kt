@@ -19,6 +19,8 @@ class RoleActivityTest : AppTest() {
         click(role.findViewById(R.id.tv_submit))
         assertEquals("请选择身份", toast())
         click(role.findViewById(R.id.ll_2))
+        offline { click(role.findViewById(R.id.tv_submit)) }
+        waitFor { !dialog().isShowing }
         click(role.findViewById(R.id.tv_submit))
         assertMain(next(role), 2)
         assertEquals(2, api("api/User/login", "account" to mobile, "password" to "123456")["data"].asJsonObject["part"].asInt)

@@ -7,6 +7,7 @@ import com.js.banggong.ui.main.MainActivity
 import com.js.banggong.ui.main.WorkerSide
 import com.js.banggong.ui.main.release.selectCityDialog.SelectCityDialogActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
 
 class IndexFragmentTest : WorkerSide() {
 
@@ -65,6 +67,11 @@ class IndexFragmentTest : WorkerSide() {
         assertEquals((10 downTo 1).map { "维修$tag-$it" }, names())
 
         val refresh = hall.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        offline(IOException()) { // a dropped connection, with no message: said, and the same page loads next time
+            check(refresh.autoLoadMore())
+            waitFor(1000) { refresh.state == RefreshState.None }
+        }
+        assertEquals("网络请求出错", toast())
         check(refresh.autoLoadMore())
         waitFor(1000) { names().contains("维修$tag-0") }
         release("新的$tag", type = 3)

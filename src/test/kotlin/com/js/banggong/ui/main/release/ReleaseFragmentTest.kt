@@ -7,6 +7,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.js.banggong.AppTest
 import com.js.banggong.R
@@ -55,18 +56,25 @@ class ReleaseFragmentTest : AppTest() {
         click(picker.findViewById(R.id.iv_cancel))
     }
 
-    private fun pickAddress() {
+    /** In the address screen, picks [areas] in SelectCityDialogActivity, going back to [tab] before the last one. */
+    private fun pickArea(vararg areas: String, tab: Int = -1): AddressActivity {
         click(v(R.id.tv_address))
         val address = next<AddressActivity>(main)
         click(address.findViewById(R.id.tv_shaixuan))
         val city = next<SelectCityDialogActivity>(address)
-        val areas = city.findViewById<RecyclerView>(R.id.recyclerView)
-        for (area in listOf("浙江省", "杭州市", "西湖区")) {
-            waitFor { texts(areas).contains(area) }
-            click((0 until areas.childCount).map(areas::getChildAt).first { texts(it) == listOf(area) })
+        val list = city.findViewById<RecyclerView>(R.id.recyclerView)
+        for ((i, area) in areas.withIndex()) {
+            if (i == areas.size - 1 && tab >= 0) click(city.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.view)
+            waitFor { texts(list).contains(area) }
+            click((0 until list.childCount).map(list::getChildAt).first { texts(it) == listOf(area) })
         }
         click(city.findViewById(R.id.tv_submit))
         shadowOf(address).receiveResult(city.intent, shadowOf(city).resultCode, shadowOf(city).resultIntent)
+        return address
+    }
+
+    private fun pickAddress() {
+        val address = pickArea("浙江省", "杭州市", "西湖区")
         address.findViewById<EditText>(R.id.editTextTextMultiLine).setText("文三路1号")
         click(address.findViewById(R.id.tv_submit))
         shadowOf(main).receiveResult(address.intent, shadowOf(address).resultCode, shadowOf(address).resultIntent)
@@ -144,6 +152,13 @@ class ReleaseFragmentTest : AppTest() {
         nameField.text.insert(20, "多")
         assertEquals(20, nameField.length())
         assertEquals("20/20", v<TextView>(R.id.tv_limit).text.toString())
+    }
+
+    @Test
+    fun anotherCityChosenAfterADistrictLeavesNoDistrict() {
+        openRelease()
+        val address = pickArea("浙江省", "杭州市", "西湖区", "宁波市", tab = 1)
+        assertEquals("浙江省 宁波市 ", address.findViewById<TextView>(R.id.tv_shaixuan).text.toString())
     }
 
     @Test

@@ -7,6 +7,8 @@ import com.js.banggong.R
 import com.js.banggong.ui.main.WorkerSide
 import com.js.banggong.ui.main.index.IndexFragment
 import com.js.banggong.ui.main.workerOrder.workerOrderItemFragment.detail.WorkOrderDetailActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +33,11 @@ class WorkerOrderFragmentTest : WorkerSide() {
 
         val all = orderList(main, "全部")
         waitFor { orderNames(all).take(3) == listOf("完$tag", "消$tag", "进$tag") }
+        val refresh = all.parent.parent as SmartRefreshLayout
+        offline {
+            check(refresh.autoRefresh())
+            waitFor(1000) { refresh.state == RefreshState.None }
+        }
         fun buttons(name: String, list: androidx.recyclerview.widget.RecyclerView = all) =
             texts(row(list, name).findViewById(R.id.ll_btn))
         assertEquals(listOf("确认完成", "联系电话"), buttons("进$tag"))
@@ -53,6 +60,10 @@ class WorkerOrderFragmentTest : WorkerSide() {
         val cancelled = orderList(main, "已取消")
         waitFor { orderNames(cancelled).firstOrNull() == "消$tag" }
         assertEquals(listOf<String>(), buttons("消$tag", cancelled))
+
+        val unloaded = offline { open<WorkOrderDetailActivity>(Intent().putExtra("id", done)) }
+        click(unloaded.findViewById(R.id.iv_call))
+        assertEquals("获取电话异常", toast())
 
         click(row(going, "进$tag"))
         val detail = next<WorkOrderDetailActivity>(main)

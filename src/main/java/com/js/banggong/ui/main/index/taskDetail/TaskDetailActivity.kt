@@ -71,7 +71,7 @@ class TaskDetailActivity : BaseActivity<TaskDetailContract.Presenter>(),
     override fun setListener() {
 
         findViewById<ImageView>(R.id.iv_call).clickWithTrigger {
-            if (taskDetailBean.mobile.isNotEmpty()) {
+            if (::taskDetailBean.isInitialized && taskDetailBean.mobile.isNotEmpty()) {
                 XPopup.Builder(mContext).asCustom(
                     XCallPhoneTipPopup(
                         mContext,

@@ -152,7 +152,7 @@ class DepositActivity : BaseActivity<DepositContract.Presenter>(), DepositContra
                    onPayFinish()
                }
                -1 ->{
-                   ToastUtils.showShort("取消支付")
+                   ToastUtils.showShort("支付失败")
                }
                -2 ->{
                    ToastUtils.showShort("取消支付")

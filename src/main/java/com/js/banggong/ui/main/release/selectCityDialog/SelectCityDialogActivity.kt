@@ -46,6 +46,7 @@ class SelectCityDialogActivity :
             addressAreaAdapter.setNewData(list)
         } else {
             tabLayout.getTabAt(type)?.text = ""
+            addressAreaAdapter.setNewData(mutableListOf())
         }
     }
 
@@ -83,6 +84,8 @@ class SelectCityDialogActivity :
                 tabLayout.getTabAt(1)?.text = item.name
                 city_1 = item.id.toString()
                 cityName_1 = item.name
+                district_1 = ""
+                districtName_1 = ""
                 tabLayout.getTabAt(2)?.select()
             } else if (item.type == 2) {
                 tabLayout.getTabAt(2)?.text = item.name

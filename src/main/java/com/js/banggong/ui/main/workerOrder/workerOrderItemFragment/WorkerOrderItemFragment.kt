@@ -210,6 +210,10 @@ class WorkerOrderItemFragment: BaseLazyFragment<WorkerOrderItemContract.Presente
 	}
 
 	override fun onError() {
+		val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout) ?: return
+		if (refreshLayout.isLoading) p--
+		refreshLayout.finishRefresh(false)
+		refreshLayout.finishLoadMore(false)
 	}
 
 	override fun onagree_cancel_orderSuccess(data: String,position: Int){

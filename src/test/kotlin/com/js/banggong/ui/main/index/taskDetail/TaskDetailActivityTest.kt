@@ -1,5 +1,6 @@
 package com.js.banggong.ui.main.index.taskDetail
 
+import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.js.banggong.R
@@ -51,6 +52,9 @@ class TaskDetailActivityTest : WorkerSide() {
         loggedIn(1)
         val tag = newMobile().takeLast(8)
         val id = release("抢$tag")
+        val unloaded = offline { open<TaskDetailActivity>(Intent().putExtra("id", id)) }
+        click(unloaded.findViewById(R.id.iv_call))
+        assertEquals("获取电话异常", toast())
         val (main, hall) = workerTab<IndexFragment>()
         val list = hall.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { (list.adapter as TaskAdapter).data.firstOrNull()?.task_name == "抢$tag" }

@@ -157,7 +157,8 @@ class RechargeActivity : BaseActivity<RechargeContract.Presenter>() ,RechargeCon
             Log.e("enentnum", event.obj.toString())
             when (event.obj as Int) {
                 0 -> onPayFinish()
-                -1, -2 -> ToastUtils.showShort("取消支付")
+                -1 -> ToastUtils.showShort("支付失败")
+                -2 -> ToastUtils.showShort("取消支付")
             }
         }
     }

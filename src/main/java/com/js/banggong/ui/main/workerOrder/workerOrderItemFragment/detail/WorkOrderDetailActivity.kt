@@ -59,6 +59,10 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailContract.Presenter>(
 
     override fun setListener() {
         iv_call.clickWithTrigger {
+            if (!::workerOrderItemBean.isInitialized) {
+                ToastUtils.showShort("获取电话异常")
+                return@clickWithTrigger
+            }
             val builder = mContext?.let { XPopup.Builder(it) }
             builder?.asCustom(workerOrderItemBean?.mobile?.let {
                 mContext?.let { it1 ->
