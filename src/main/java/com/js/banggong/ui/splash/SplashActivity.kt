@@ -129,6 +129,10 @@ class SplashActivity : BaseActivity<SplashContract.Presenter>(), SplashContract.
                     result: String
                 ): UIData? {
                     val versionBean = Gson().fromJson<VersionBean>(result, VersionBean::class.java)
+                    if (versionBean.data == null) {
+                        goto_()
+                        return null
+                    }
                     enforce = versionBean.data!!.enforce
                     if (versionBean.data!!.newversion == AppUtils.getAppVersionName()) {
                         goto_()

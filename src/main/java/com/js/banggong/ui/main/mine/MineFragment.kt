@@ -63,6 +63,7 @@ class MineFragment : BaseLazyFragment<MineContract.Presenter>(), MineContract.Vi
         }
 
         rl_head.clickWithTrigger {
+            if (!::userInfoBean.isInitialized) return@clickWithTrigger
             val intent = Intent(mContext, UpdateUserInfoActivity::class.java)
             intent.putExtra("userInfoBean", userInfoBean)
             startActivityForResult(intent, 101)
@@ -93,6 +94,7 @@ class MineFragment : BaseLazyFragment<MineContract.Presenter>(), MineContract.Vi
         }
 
         ll_smrz.clickWithTrigger {
+            if (!::userInfoBean.isInitialized) return@clickWithTrigger
             when (userInfoBean.auth_status) {
                 0 -> {
                     startActivityForResult(Intent(mContext, UserRzActivity::class.java), 101)
@@ -104,6 +106,7 @@ class MineFragment : BaseLazyFragment<MineContract.Presenter>(), MineContract.Vi
         }
 
         ll_sjrz.clickWithTrigger {
+            if (!::userInfoBean.isInitialized) return@clickWithTrigger
             when (userInfoBean.shop_status) {
                 0 -> {
                     startActivityForResult(Intent(mContext, ShopRzActivity::class.java), 101)
@@ -177,9 +180,8 @@ class MineFragment : BaseLazyFragment<MineContract.Presenter>(), MineContract.Vi
             userInfoBean.noction_new = bean.noction_new
             userInfoBean.service_tel = bean.service_tel
             userInfoBean.gender = bean.gender
+            LoginUtils.saveUserInfo(userInfoBean)
         }
-
-        LoginUtils.saveUserInfo(userInfoBean)
 
         ImageLoader.loadHead(mContext, iv_avatar, bean.avatar)
         tv_username.setText(bean.username)
@@ -225,6 +227,7 @@ class MineFragment : BaseLazyFragment<MineContract.Presenter>(), MineContract.Vi
     }
 
     override fun onFail(info: String) {
+        part = if (part == 1) 2 else 1
         ToastUtils.showShort(info)
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.js.banggong.R
 import com.js.banggong.ui.main.BaseFragmentPagerAdapter
+import com.js.banggong.ui.main.MainActivity
 import com.js.banggong.ui.main.index.IndexFragment
 import com.js.banggong.ui.main.mine.comment.CommentActivity
 import com.js.banggong.ui.main.mine.deposit.DepositActivity
@@ -14,7 +15,11 @@ import com.js.banggong.ui.main.mine.message.MessageActivity
 import com.js.banggong.ui.main.mine.myWallet.MyWalletActivity
 import com.js.banggong.ui.main.mine.myWallet2.MyWallet2Activity
 import com.js.banggong.ui.main.release.ReleaseFragment
+import apiserver.ApiServer
+import com.js.banggong.util.LoginUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -46,6 +51,23 @@ class MineFragmentTest : MineTest() {
         click(view(R.id.tv_switch))
         waitFor { tabs()[0] == "首页" }
         assertTrue(firstPage() is IndexFragment)
+    }
+
+    @Test
+    fun entriesWaitForTheUserCentreWhoseAnswerAfterTheSessionEndedLogsNoOneBackIn() {
+        val user = loggedIn(2)
+        main = offline { open<MainActivity>(Intent().putExtra("part", 2)).also { click(it.findViewById(R.id.tab2)) } }
+        mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        for (entry in listOf(R.id.rl_head, R.id.ll_smrz, R.id.ll_sjrz)) click(view(entry))
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        synchronized(ApiServer::class.java) { // the server answers once the session has ended
+            click(main.findViewById(R.id.tab0))
+            click(main.findViewById(R.id.tab2))
+            LoginUtils.logout()
+        }
+        waitFor { text(R.id.tv_username) == user.username }
+        assertFalse(LoginUtils.isLogin())
     }
 
     @Test

@@ -90,6 +90,9 @@ class CommentActivity : BaseActivity<CommentContract.Presenter>(), CommentContra
 
     override fun onError() {
         hideDialog()
+        if (refresh_layout.isLoading) p--
+        refresh_layout.finishRefresh(false)
+        refresh_layout.finishLoadMore(false)
     }
 
     override fun onget_comment_listSuccess(list: List<CommentBean>) {

@@ -54,6 +54,10 @@ class InviteActivity : BaseActivity<InviteContract.Presenter>(), InviteContract.
 
     override fun onError() {
         hideDialog()
+        val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        if (refreshLayout.isLoading) p--
+        refreshLayout.finishRefresh(false)
+        refreshLayout.finishLoadMore(false)
     }
 
     override fun getLayoutRes(): Int {
@@ -88,6 +92,7 @@ class InviteActivity : BaseActivity<InviteContract.Presenter>(), InviteContract.
         findViewById<RecyclerView>(R.id.recycler_view).adapter = inviteAdapter
         findViewById<RecyclerView>(R.id.recycler_view).isFocusable = false
         findViewById<TextView>(R.id.tvGuize).clickWithTrigger {
+            if (!::userInfoBean.isInitialized) return@clickWithTrigger
             XPopup.Builder(mContext).asCustom(XGuiZePopup(mContext, userInfoBean.invitation_text)).show()
         }
     }
@@ -125,6 +130,7 @@ class InviteActivity : BaseActivity<InviteContract.Presenter>(), InviteContract.
     }
 
     fun shareWechat() {
+        if (!::userInfoBean.isInitialized) return
         val msg = WXWebpageObject()
         msg.webpageUrl = userInfoBean.register_h5
         val wxMediaMessage = WXMediaMessage(msg)

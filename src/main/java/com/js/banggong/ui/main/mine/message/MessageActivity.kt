@@ -109,7 +109,9 @@ class MessageActivity : BaseActivity<MessageContract.Presenter>(), MessageContra
 
     override fun onError() {
         hideDialog()
-
+        if (refresh_layout.isLoading) p--
+        refresh_layout.finishRefresh(false)
+        refresh_layout.finishLoadMore(false)
     }
 
     override fun onEmpty() {

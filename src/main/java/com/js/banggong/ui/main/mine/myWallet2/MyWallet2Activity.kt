@@ -26,11 +26,11 @@ class MyWallet2Activity() : BaseActivity<MyWallet2Contract.Presenter>(), MyWalle
         if (LoginUtils.isLogin()){
             userInfoBean = LoginUtils.getUserInfo()!!
             userInfoBean.money = bean.user_money
+            LoginUtils.saveUserInfo(userInfoBean)
         }
         findViewById<TextView>(R.id.tv_recharge_desc).text =bean.recharge_desc
 
-        LoginUtils.saveUserInfo(userInfoBean)
-        findViewById<TextView>(R.id.tv_money).text = userInfoBean.money
+        findViewById<TextView>(R.id.tv_money).text = bean.user_money
     }
 
     override fun getContext(): Context {
@@ -77,7 +77,7 @@ override fun onError() {
     }
 
     fun getDate(){
-        getMPresenter().get_user_money()
+        mPresenter.get_user_money()
     }
 
 

@@ -135,7 +135,11 @@ class SettingActivity : BaseActivity<SettingContract.Presenter>(),SettingContrac
                             result,
                             VersionBean::class.java
                         )
-                        val dataDTO = versionBean.data!!
+                        val dataDTO = versionBean.data
+                        if (dataDTO == null) {
+                            ToastUtils.showShort(versionBean.msg)
+                            return null
+                        }
                         enforce = dataDTO.enforce
                         if (dataDTO.newversion == AppUtils.getAppVersionName()){
                             ToastUtils.showShort("已经是最新版本")

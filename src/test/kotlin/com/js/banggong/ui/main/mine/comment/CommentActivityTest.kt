@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.js.banggong.R
 import com.js.banggong.ui.main.mine.MineTest
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,7 +42,12 @@ class CommentActivityTest : MineTest() {
         val (texts, stars) = firstRow(asWorker, 10)
         assertTrue(texts.containsAll(listOf(other.username, "干活利索10")))
         assertEquals(1, stars)
-        asWorker.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
+        val refresh = asWorker.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        offline {
+            check(refresh.autoLoadMore())
+            waitFor(1000) { refresh.state == RefreshState.None }
+        }
+        refresh.autoLoadMore()
         firstRow(asWorker, 11)
         asWorker.tap(R.id.image_back)
         back(main, asWorker)

@@ -4,6 +4,8 @@ import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.js.banggong.R
 import com.js.banggong.ui.main.mine.MineTest
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -49,5 +51,20 @@ class InviteActivityTest : MineTest() {
         assertFalse(share.isShowing || invite.isFinishing)
         assertNull(shadowOf(invite).nextStartedActivity)
         assertEquals("暂未开通", toast())
+    }
+
+    @Test
+    fun beforeItsDataLoadsRulesAndWeChatDoNothingAndAFailedRefreshEnds() {
+        minePage(1)
+        val invite = offline { enter<InviteActivity>(R.id.ll_yqyj) }
+        invite.tap(R.id.tvGuize)
+        invite.tap(R.id.tv_invite)
+        click(dialog().findViewById(R.id.llWeChat))
+        assertFalse(invite.isFinishing)
+        val refresh = invite.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        offline {
+            check(refresh.autoRefresh())
+            waitFor(1000) { refresh.state == RefreshState.None }
+        }
     }
 }

@@ -13,8 +13,11 @@ import com.js.banggong.ui.main.mine.myWallet.withdrawal.WithdrawalActivity
 import com.js.banggong.ui.main.mine.myWallet.withdrawal.add.AddActivity
 import com.js.banggong.ui.main.mine.myWallet.withdrawal.success.SuccessWActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class MyWalletActivityTest : MineTest() {
 
@@ -61,6 +64,15 @@ class MyWalletActivityTest : MineTest() {
         earn(worker.token, "50")
         earn(account(1, inviter = worker.invitation_code).token, "50")
         val wallet = wallet()
+        val unloaded = offline {
+            click(wallet.findViewById(R.id.ll_srtx))
+            next<WithdrawalActivity>(wallet)
+        }
+        unloaded.type(R.id.et_money, "10")
+        for (id in listOf(R.id.tv_alipay_number, R.id.tv_card_number, R.id.tv_all, R.id.tv_submit)) unloaded.tap(id)
+        assertNull(shadowOf(unloaded).nextStartedActivity)
+        unloaded.finish()
+
         click(wallet.findViewById(R.id.ll_srtx))
         val withdrawal = next<WithdrawalActivity>(wallet)
         val money = withdrawal.findViewById<EditText>(R.id.et_money)
@@ -68,6 +80,9 @@ class MyWalletActivityTest : MineTest() {
         waitFor { money.hint == "可提现金额¥50.00" }
         click(submit)
         assertEquals("请输入提现金额", toast())
+        money.setText(".")
+        click(submit)
+        assertEquals("请输入金额不能为0", toast())
         money.setText("10")
         click(submit)
         assertEquals("请绑定支付宝", toast())
@@ -120,7 +135,12 @@ class MyWalletActivityTest : MineTest() {
         val record = next<RecordActivity>(wallet)
         val list = record.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { list.adapter!!.itemCount == 10 }
-        record.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
+        val refresh = record.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        offline {
+            check(refresh.autoLoadMore())
+            waitFor(1000) { refresh.state == RefreshState.None }
+        }
+        refresh.autoLoadMore()
         waitFor { list.adapter!!.itemCount == 11 }
         fun row(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tv_change_money)
         list.scrollToPosition(0)

@@ -9,6 +9,9 @@ import com.js.banggong.R
 import com.js.banggong.ui.main.mine.MineTest
 import com.js.banggong.ui.main.mine.myWallet2.recharge.RechargeActivity
 import com.js.banggong.ui.main.mine.myWallet2.record.Record2Activity
+import com.js.banggong.util.LoginUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -28,9 +31,11 @@ class MyWallet2ActivityTest : MineTest() {
         val money = recharge.findViewById<EditText>(R.id.et_money)
         click(recharge.findViewById(R.id.tv_submit))
         assertEquals("请输入充值金额", toast())
-        money.setText("0")
-        click(recharge.findViewById(R.id.tv_submit))
-        assertEquals("请输入金额不能为0", toast())
+        for (zero in listOf("0", ".")) {
+            money.setText(zero)
+            click(recharge.findViewById(R.id.tv_submit))
+            assertEquals("请输入金额不能为0", toast())
+        }
         val before = ApiServer.lastTradeNo()
         money.setText("50")
         click(recharge.findViewById(R.id.tv_submit))
@@ -52,5 +57,18 @@ class MyWallet2ActivityTest : MineTest() {
         assertEquals("充值", row.findViewById<TextView>(R.id.tv_change_type).text)
         assertEquals("¥50.00", row.findViewById<TextView>(R.id.tv_change_money).text)
         assertEquals(Color.parseColor("#FBC000"), row.findViewById<TextView>(R.id.tv_change_money).currentTextColor)
+        val refresh = record.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        offline {
+            check(refresh.autoRefresh())
+            waitFor(1000) { refresh.state == RefreshState.None }
+        }
+    }
+
+    @Test
+    fun aBalanceAnsweredAfterTheSessionEndedIsShownWithoutLoggingBackIn() {
+        minePage(2)
+        val wallet = synchronized(ApiServer::class.java) { enter<MyWallet2Activity>(R.id.ll_wdqb).also { LoginUtils.logout() } }
+        waitFor { wallet.findViewById<TextView>(R.id.tv_money).text == "0.00" }
+        assertFalse(LoginUtils.isLogin())
     }
 }

@@ -16,8 +16,8 @@ class SuggestDeActivity : BaseActivity<SuggestDeContract.Presenter>(), SuggestDe
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(RESULT_OK)
+        super.onBackPressed()
         finish()
     }
 

@@ -30,8 +30,8 @@ class RecordActivity : BaseActivity<RecordContract.Presenter>(),RecordContract.V
 
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(Activity.RESULT_OK)
+        super.onBackPressed()
         finish()
     }
 
@@ -80,6 +80,10 @@ class RecordActivity : BaseActivity<RecordContract.Presenter>(),RecordContract.V
 
     override fun onError() {
         hideDialog()
+        val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        if (refreshLayout.isLoading) p--
+        refreshLayout.finishRefresh(false)
+        refreshLayout.finishLoadMore(false)
     }
 
     override fun processLogic() {

@@ -53,6 +53,7 @@ class WithdrawalActivity : BaseActivity<WithdrawalContract.Presenter>(), Withdra
     override fun setListener() {
         var alipay_number: TextView = findViewById(R.id.tv_alipay_number)
         alipay_number.clickWithTrigger {
+            if (!::withdrawalBean.isInitialized) return@clickWithTrigger
             if (withdrawalBean.alipay_name.isEmpty() || withdrawalBean.alipay_number.isEmpty()) {
                 var intent = Intent(getMContext(), AddActivity::class.java)
                 intent.putExtra("type", 1)
@@ -61,6 +62,7 @@ class WithdrawalActivity : BaseActivity<WithdrawalContract.Presenter>(), Withdra
         }
         var card_number: TextView = findViewById(R.id.tv_card_number)
         card_number.clickWithTrigger {
+            if (!::withdrawalBean.isInitialized) return@clickWithTrigger
             if (withdrawalBean.card_name.isEmpty() || withdrawalBean.card_number.isEmpty()) {
                 var intent = Intent(getMContext(), AddActivity::class.java)
                 intent.putExtra("type", 2)
@@ -79,6 +81,7 @@ class WithdrawalActivity : BaseActivity<WithdrawalContract.Presenter>(), Withdra
         }
         var tv_all: TextView = findViewById(R.id.tv_all)
         tv_all.clickWithTrigger {
+            if (!::withdrawalBean.isInitialized) return@clickWithTrigger
             var et_money: EditText = findViewById(R.id.et_money)
             et_money.setText(withdrawalBean.money)
             et_money.setSelection(et_money.text.length)
@@ -92,10 +95,11 @@ class WithdrawalActivity : BaseActivity<WithdrawalContract.Presenter>(), Withdra
                 return@clickWithTrigger
             }
             var money: EditText = findViewById(R.id.et_money)
-            if (money.text.toString().trim().toDouble() == 0.0) {
+            if ((money.text.toString().trim().toDoubleOrNull() ?: 0.0) == 0.0) {
                 ToastUtils.showShort("请输入金额不能为0")
                 return@clickWithTrigger
             }
+            if (!::withdrawalBean.isInitialized) return@clickWithTrigger
             when (pay_type) {
                 1 -> {
                     if (withdrawalBean.alipay_name.isEmpty() || withdrawalBean.alipay_number.isEmpty()) {

@@ -60,7 +60,7 @@ class RechargeActivity : BaseActivity<RechargeContract.Presenter>() ,RechargeCon
                 ToastUtils.showShort("请输入充值金额")
                 return@clickWithTrigger
             }
-            if (et_money.text.toString().trim().toDouble()==0.0){
+            if ((et_money.text.toString().trim().toDoubleOrNull() ?: 0.0)==0.0){
                 ToastUtils.showShort("请输入金额不能为0")
                 return@clickWithTrigger
             }

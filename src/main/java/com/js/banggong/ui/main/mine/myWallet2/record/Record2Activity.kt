@@ -19,6 +19,9 @@ class Record2Activity : BaseActivity<Record2Contract.Presenter>(), Record2Contra
 
     override fun onError() {
         hideDialog()
+        if (refresh_layout.isLoading) p--
+        refresh_layout.finishRefresh(false)
+        refresh_layout.finishLoadMore(false)
     }
 
     override fun onEmpty() {
@@ -109,8 +112,8 @@ class Record2Activity : BaseActivity<Record2Contract.Presenter>(), Record2Contra
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(Activity.RESULT_OK)
+        super.onBackPressed()
         finish()
     }
 
