@@ -18,6 +18,8 @@ import com.js.banggong.util.LoginUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.lzy.okgo.OkGo
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import okhttp3.FormBody
 import org.greenrobot.eventbus.EventBus
 import okhttp3.OkHttpClient
@@ -127,6 +129,12 @@ abstract class AppTest {
         } finally {
             client.set(OkGo.getInstance(), online)
         }
+    }
+
+    /** Pulls [refresh] (for the next page when [more], else to refresh) offline, until its spinner has stopped. */
+    fun pullOffline(refresh: SmartRefreshLayout, more: Boolean = false, failure: IOException = ConnectException()) = offline(failure) {
+        check(if (more) refresh.autoLoadMore() else refresh.autoRefresh())
+        waitFor(1000) { refresh.state == RefreshState.None }
     }
 
     /** A form posted to [url] by another party (another account, a browser), not through the app; the answer's body. */

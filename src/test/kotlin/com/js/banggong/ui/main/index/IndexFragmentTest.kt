@@ -7,7 +7,6 @@ import com.js.banggong.ui.main.MainActivity
 import com.js.banggong.ui.main.WorkerSide
 import com.js.banggong.ui.main.release.selectCityDialog.SelectCityDialogActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -67,10 +66,7 @@ class IndexFragmentTest : WorkerSide() {
         assertEquals((10 downTo 1).map { "维修$tag-$it" }, names())
 
         val refresh = hall.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        offline(IOException()) { // a dropped connection, with no message: said, and the same page loads next time
-            check(refresh.autoLoadMore())
-            waitFor(1000) { refresh.state == RefreshState.None }
-        }
+        pullOffline(refresh, more = true, failure = IOException()) // a dropped connection, with no message: said, and the same page loads next time
         assertEquals("网络请求出错", toast())
         check(refresh.autoLoadMore())
         waitFor(1000) { names().contains("维修$tag-0") }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import apiserver.ApiServer
 import com.js.banggong.R
 import com.js.banggong.ui.main.BaseFragmentPagerAdapter
 import com.js.banggong.ui.main.MainActivity
@@ -15,7 +16,6 @@ import com.js.banggong.ui.main.mine.message.MessageActivity
 import com.js.banggong.ui.main.mine.myWallet.MyWalletActivity
 import com.js.banggong.ui.main.mine.myWallet2.MyWallet2Activity
 import com.js.banggong.ui.main.release.ReleaseFragment
-import apiserver.ApiServer
 import com.js.banggong.util.LoginUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

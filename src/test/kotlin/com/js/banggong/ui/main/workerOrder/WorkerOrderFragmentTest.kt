@@ -8,7 +8,6 @@ import com.js.banggong.ui.main.WorkerSide
 import com.js.banggong.ui.main.index.IndexFragment
 import com.js.banggong.ui.main.workerOrder.workerOrderItemFragment.detail.WorkOrderDetailActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,11 +32,7 @@ class WorkerOrderFragmentTest : WorkerSide() {
 
         val all = orderList(main, "全部")
         waitFor { orderNames(all).take(3) == listOf("完$tag", "消$tag", "进$tag") }
-        val refresh = all.parent.parent as SmartRefreshLayout
-        offline {
-            check(refresh.autoRefresh())
-            waitFor(1000) { refresh.state == RefreshState.None }
-        }
+        pullOffline(all.parent.parent as SmartRefreshLayout)
         fun buttons(name: String, list: androidx.recyclerview.widget.RecyclerView = all) =
             texts(row(list, name).findViewById(R.id.ll_btn))
         assertEquals(listOf("确认完成", "联系电话"), buttons("进$tag"))

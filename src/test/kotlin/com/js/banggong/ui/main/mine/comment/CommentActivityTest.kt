@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.js.banggong.R
 import com.js.banggong.ui.main.mine.MineTest
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,10 +42,7 @@ class CommentActivityTest : MineTest() {
         assertTrue(texts.containsAll(listOf(other.username, "干活利索10")))
         assertEquals(1, stars)
         val refresh = asWorker.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        offline {
-            check(refresh.autoLoadMore())
-            waitFor(1000) { refresh.state == RefreshState.None }
-        }
+        pullOffline(refresh, more = true)
         refresh.autoLoadMore()
         firstRow(asWorker, 11)
         asWorker.tap(R.id.image_back)

@@ -4,8 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.js.banggong.R
 import com.js.banggong.ui.main.mine.MineTest
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -61,10 +59,6 @@ class InviteActivityTest : MineTest() {
         invite.tap(R.id.tv_invite)
         click(dialog().findViewById(R.id.llWeChat))
         assertFalse(invite.isFinishing)
-        val refresh = invite.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        offline {
-            check(refresh.autoRefresh())
-            waitFor(1000) { refresh.state == RefreshState.None }
-        }
+        pullOffline(invite.findViewById(R.id.refresh_layout))
     }
 }

@@ -13,7 +13,6 @@ import com.js.banggong.ui.main.mine.myWallet.withdrawal.WithdrawalActivity
 import com.js.banggong.ui.main.mine.myWallet.withdrawal.add.AddActivity
 import com.js.banggong.ui.main.mine.myWallet.withdrawal.success.SuccessWActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -136,10 +135,7 @@ class MyWalletActivityTest : MineTest() {
         val list = record.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { list.adapter!!.itemCount == 10 }
         val refresh = record.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        offline {
-            check(refresh.autoLoadMore())
-            waitFor(1000) { refresh.state == RefreshState.None }
-        }
+        pullOffline(refresh, more = true)
         refresh.autoLoadMore()
         waitFor { list.adapter!!.itemCount == 11 }
         fun row(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tv_change_money)

@@ -10,8 +10,6 @@ import com.js.banggong.ui.main.mine.MineTest
 import com.js.banggong.ui.main.mine.myWallet2.recharge.RechargeActivity
 import com.js.banggong.ui.main.mine.myWallet2.record.Record2Activity
 import com.js.banggong.util.LoginUtils
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -57,11 +55,7 @@ class MyWallet2ActivityTest : MineTest() {
         assertEquals("充值", row.findViewById<TextView>(R.id.tv_change_type).text)
         assertEquals("¥50.00", row.findViewById<TextView>(R.id.tv_change_money).text)
         assertEquals(Color.parseColor("#FBC000"), row.findViewById<TextView>(R.id.tv_change_money).currentTextColor)
-        val refresh = record.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        offline {
-            check(refresh.autoRefresh())
-            waitFor(1000) { refresh.state == RefreshState.None }
-        }
+        pullOffline(record.findViewById(R.id.refresh_layout))
     }
 
     @Test
