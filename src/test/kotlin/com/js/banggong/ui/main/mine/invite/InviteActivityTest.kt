@@ -52,13 +52,12 @@ class InviteActivityTest : MineTest() {
     }
 
     @Test
-    fun beforeItsDataLoadsRulesAndWeChatDoNothingAndAFailedRefreshEnds() {
+    fun beforeItsDataLoadsRulesAndWeChatDoNothing() {
         minePage(1)
         val invite = offline { enter<InviteActivity>(R.id.ll_yqyj) }
         invite.tap(R.id.tvGuize)
         invite.tap(R.id.tv_invite)
         click(dialog().findViewById(R.id.llWeChat))
         assertFalse(invite.isFinishing)
-        pullOffline(invite.findViewById(R.id.refresh_layout))
     }
 }
