@@ -129,7 +129,7 @@ class MineFragment : BaseLazyFragment<MineContract.Presenter>(), MineContract.Vi
             startActivity(Intent(mContext, SuggestActivity::class.java))
         }
 
-        ll_call.clickWithTrigger(block = MineFragmentSetListenerClosure11(this))
+        ll_call.clickWithTrigger(block = MineFragmentCallClickListener(this))
 
         ll_setting.clickWithTrigger {
             startActivity(Intent(mContext, SettingActivity::class.java))

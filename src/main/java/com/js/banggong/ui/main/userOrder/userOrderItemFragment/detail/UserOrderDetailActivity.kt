@@ -24,8 +24,6 @@ import com.lzy.ninegrid.ImageInfo
 import com.lzy.ninegrid.NineGridView
 import com.makeramen.roundedimageview.RoundedImageView
 
-import java.util.concurrent.atomic.AtomicReference
-
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -70,7 +68,7 @@ class UserOrderDetailActivity :
     }
 
     override fun setListener() {
-        val callListener = UserOrderDetailActivitySetListenerClosure(this)
+        val callListener = UserOrderDetailCallClickListener(this)
         findViewById<ImageView>(R.id.iv_call).clickWithTrigger {
             callListener(it)
         }
@@ -220,15 +218,14 @@ class UserOrderDetailActivity :
                     ).show()
             }
             "联系电话" -> {
-                val ref = AtomicReference<WorkerOrderItemBean?>(workerOrderItemBean)
-                if (ref.get()!!.mobile.isNotEmpty()) {
+                if (workerOrderItemBean.mobile.isNotEmpty()) {
                     XPopup.Builder(mContext)
                         .asCustom(
                             XCallPhoneTipPopup(
                                 mContext,
                                 "确定拨打电话吗？",
-                                ref.get()!!.mobile,
-                                UserOrderDetailActivityItemChildClickListenerClosure2(ref)
+                                workerOrderItemBean.mobile,
+                                UserOrderDetailDialDelegate(workerOrderItemBean)
                             )
                         ).show()
                 } else {

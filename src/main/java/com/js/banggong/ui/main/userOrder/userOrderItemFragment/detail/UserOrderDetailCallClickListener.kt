@@ -7,7 +7,7 @@ import com.js.banggong.util.utilcode.ToastUtils
 import com.js.banggong.widget.XCallPhoneTipPopup
 import com.lxj.xpopup.XPopup
 
-internal class UserOrderDetailActivitySetListenerClosure(val activity: UserOrderDetailActivity) : (ImageView) -> Unit {
+internal class UserOrderDetailCallClickListener(val activity: UserOrderDetailActivity) : (ImageView) -> Unit {
 
     override fun invoke(view: ImageView) {
         if (activity.workerOrderItemBean.mobile.isNotEmpty()) {
