@@ -45,7 +45,7 @@ abstract class OkGoCallback<T> : AbsCallback<T>() {
         throwable?.printStackTrace()
         when (throwable) {
             is ApiException ->
-                ToastUtils.showShort(throwable!!.message!!)
+                ToastUtils.showShort(throwable.message!!)
             is HttpException ->
                 ToastUtils.showShort(R.string.exception_http)
             is JsonParseException, is JSONException, is ParseException ->
@@ -65,7 +65,6 @@ abstract class OkGoCallback<T> : AbsCallback<T>() {
     override fun convertResponse(response: okhttp3.Response): T? {
         //拿到泛型的Type
         val type = javaClass.genericSuperclass
-                ?: throw NullPointerException("null cannot be cast to non-null type java.lang.reflect.ParameterizedType")
         val typeArgument = (type as ParameterizedType).actualTypeArguments[0]
         val rawType = (typeArgument as? ParameterizedType
                 ?: throw IllegalStateException("没有填写泛型参数")).rawType

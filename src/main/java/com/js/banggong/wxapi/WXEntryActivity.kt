@@ -28,7 +28,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler ,WxLoginContract.View{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MyApplication.getInstance().mWXapi.handleIntent(intent, this as IWXAPIEventHandler)
+        MyApplication.getInstance().mWXapi.handleIntent(intent, this)
     }
 
     override fun onReq(baseReq: BaseReq) {}
@@ -42,11 +42,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler ,WxLoginContract.View{
         Log.d(TAG, "onResp: 错误码"+baseResp.errCode)
         when (baseResp.errCode) {
             BaseResp.ErrCode.ERR_AUTH_DENIED -> {
-                Toast.makeText(this as Context, "用户拒绝授权登录", Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, "用户拒绝授权登录", Toast.LENGTH_SHORT).show()
                 finish()
             }
             BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                Toast.makeText(this as Context, "用户取消授权登录", Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, "用户取消授权登录", Toast.LENGTH_SHORT).show()
                 finish()
             }
             BaseResp.ErrCode.ERR_OK ->{

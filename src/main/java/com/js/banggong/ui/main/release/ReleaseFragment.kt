@@ -196,7 +196,7 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
     fun pageSubmit() {
 
         var arrImages = ""
-        if (imageList != null && imageList.isNotEmpty()) {
+        if (imageList.isNotEmpty()) {
             for (i in imageList.indices) {
                 if (imageList[i].compressPath.isNotEmpty()) {
                     arrImages += imageList[i].compressPath + ","
@@ -213,7 +213,7 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
             cityName
         }
 
-        getMPresenter()?.create_task(
+        getMPresenter().create_task(
             et_task_name.text.toString().trim(),
             et_task_desc.text.toString().trim(),
             typeIndex.toString(),
@@ -287,8 +287,8 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
     }
 
     override fun processLogic() {
-        getMPresenter()?.get_banner_list("1")
-        getMPresenter()?.get_type_list()
+        getMPresenter().get_banner_list("1")
+        getMPresenter().get_type_list()
     }
 
     /**
@@ -420,7 +420,7 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
                 selectList = event.obj as ArrayList<LocalMedia>
                 if (selectList.size > 0) {
                     selectListSize = selectList.size
-                    imageList!!.addAll(selectList!!)
+                    imageList.addAll(selectList)
                     val imageSize = imageList.size
                     val num = 9 - imageSize
                     maxSelectNum = num

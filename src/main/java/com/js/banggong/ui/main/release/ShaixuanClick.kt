@@ -3,7 +3,6 @@ package com.js.banggong.ui.main.release
 import android.widget.TextView
 
 import com.js.banggong.R
-import com.js.banggong.ui.main.index.TextBean
 import com.js.banggong.widget.XShaixuanPopup
 import com.lxj.xpopup.XPopup
 
@@ -21,12 +20,12 @@ internal class ShaixuanClick(
                     override fun onSubmit(type: Int, positionIndex: Int) {
                         when {
                             positionIndex != -1 -> {
-                                (fragment.textBeanList[positionIndex] as TextBean?)!!.setSelected(
+                                fragment.textBeanList[positionIndex].setSelected(
                                     true
                                 )
                                 fragment.typeIndex = type
                                 val tv = fragment.view!!.findViewById<TextView>(R.id.tv_shaixuan)
-                                tv.text = (fragment.textBeanList[positionIndex] as TextBean?)!!.name
+                                tv.text = fragment.textBeanList[positionIndex].name
                             }
                             else -> {
                                 fragment.typeIndex = 0

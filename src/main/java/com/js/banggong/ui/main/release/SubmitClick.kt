@@ -15,13 +15,13 @@ internal class SubmitClick(
     override fun invoke(view: TextView) {
         var text = fragment.view!!.findViewById<EditText>(R.id.et_task_name)
         val task_name = text.getText().toString()
-        if (task_name.trim()!!.isEmpty()) {
+        if (task_name.trim().isEmpty()) {
             ToastUtils.showShort("请填写工作名称")
             return
         }
    text = fragment.view!!.findViewById<EditText>(R.id.et_task_desc)
         val task_desc = text.getText().toString()
-        if (task_desc.trim()!!.isEmpty()) {
+        if (task_desc.trim().isEmpty()) {
             ToastUtils.showShort("请填写工作简介")
             return
         }
@@ -31,7 +31,7 @@ internal class SubmitClick(
         }
    text = fragment.view!!.findViewById<EditText>(R.id.et_total_amount)
         val total_amount = text.getText().toString()
-        if (total_amount.trim()!!.isEmpty()) {
+        if (total_amount.trim().isEmpty()) {
             ToastUtils.showShort("请填写总金额")
             return
         }
@@ -45,13 +45,13 @@ internal class SubmitClick(
         }
             var tv = fragment.view!!.findViewById<TextView>(R.id.tv_address)
         val location = tv.getText().toString()
-        if (location.trim()!!.isEmpty()) {
+        if (location.trim().isEmpty()) {
             ToastUtils.showShort("请填写工作地点")
             return
         }
         text = fragment.view!!.findViewById<EditText>(R.id.et_remark)
         val remark = text.getText().toString()
-        if (remark.trim()!!.isEmpty()) {
+        if (remark.trim().isEmpty()) {
             ToastUtils.showShort("请填写备注说明")
             return
         }

@@ -86,7 +86,7 @@ class WorkerOrderFragment : BaseLazyFragment<WorkerOrderContract.Presenter>(),  
             }
 
             override fun onPageSelected(position: Int) {
-                if (fragments != null && !fragments.isEmpty()) {
+                if (!fragments.isEmpty()) {
                     fragments[position].onResume()      // 选中的page手动执行onResume
                 }
             }

@@ -184,13 +184,13 @@ class SettingActivity : BaseActivity<SettingContract.Presenter>(),SettingContrac
         return CustomVersionDialogListener { context, versionBundle ->
             val baseDialog = BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_one_layout)
 
-            val textView = baseDialog.findViewById<View>(R.id.tv_content) as TextView
+            val textView = baseDialog.findViewById<TextView>(R.id.tv_content)
 
             textView.text = "当前版本：" + AppUtils.getAppVersionName()
 
-            val tvUpdateContent = baseDialog.findViewById<View>(R.id.tv_msg) as TextView
+            val tvUpdateContent = baseDialog.findViewById<TextView>(R.id.tv_msg)
             tvUpdateContent.text = versionBundle.content
-            val close = baseDialog.findViewById<View>(R.id.versionchecklib_version_dialog_cancel) as ImageView
+            val close = baseDialog.findViewById<ImageView>(R.id.versionchecklib_version_dialog_cancel)
             // 非强制更新时才显示关闭按钮
             if (enforce=="0"){
                 close.visibility=View.VISIBLE

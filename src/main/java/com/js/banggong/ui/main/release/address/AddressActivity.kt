@@ -79,12 +79,12 @@ class AddressActivity : BaseActivity<AddressContract.Presenter>(), AddressContra
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             if (null != data) {
-                provinceName = data!!.getStringExtra("provinceName")!!
-                districtName = data!!.getStringExtra("districtName")!!
-                cityName = data!!.getStringExtra("cityName")!!
-                province = data!!.getStringExtra("province")!!
-                county = data!!.getStringExtra("district")!!
-                city = data!!.getStringExtra("city")!!
+                provinceName = data.getStringExtra("provinceName")!!
+                districtName = data.getStringExtra("districtName")!!
+                cityName = data.getStringExtra("cityName")!!
+                province = data.getStringExtra("province")!!
+                county = data.getStringExtra("district")!!
+                city = data.getStringExtra("city")!!
                 tv_shaixuan.setText(provinceName + " " + cityName + " " + districtName)
             }
         }

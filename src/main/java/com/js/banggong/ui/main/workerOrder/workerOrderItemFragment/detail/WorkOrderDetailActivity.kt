@@ -47,7 +47,7 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailContract.Presenter>(
         }
         if (intent.hasExtra("id")) {
             id = intent.getIntExtra("id", 0)
-            getMPresenter()?.get_order_info(id.toString())
+            getMPresenter().get_order_info(id.toString())
         }
         if (intent.hasExtra("position")) {
             position = intent.getIntExtra("position", 0)
@@ -64,13 +64,13 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailContract.Presenter>(
                 return@clickWithTrigger
             }
             val builder = mContext?.let { XPopup.Builder(it) }
-            builder?.asCustom(workerOrderItemBean?.mobile?.let {
+            builder?.asCustom(workerOrderItemBean.mobile.let {
                 mContext?.let { it1 ->
                     XCallPhoneTipPopup(
                         it1,
                         "确定拨打电话吗？", it, object : XCallPhoneTipPopup.DialogDelegate {
                             override fun onSubmit() {
-                                PhoneUtils.dial(workerOrderItemBean?.mobile)
+                                PhoneUtils.dial(workerOrderItemBean.mobile)
 
                             }
 
@@ -197,7 +197,7 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailContract.Presenter>(
 
     override fun onagree_cancel_orderSuccess(info: String) {
         ToastUtils.showShort(info)
-        getMPresenter()?.get_order_info(id.toString())
+        getMPresenter().get_order_info(id.toString())
 
     }
 
@@ -227,7 +227,7 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailContract.Presenter>(
                         "确认取消",
                         object : XDeleteTipPopup.DialogDelegate {
                             override fun onSubmit() {
-                                getMPresenter()!!.agree_cancel_order(workerOrderItemBean.id)
+                                getMPresenter().agree_cancel_order(workerOrderItemBean.id)
 
                             }
 
@@ -294,7 +294,7 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailContract.Presenter>(
     fun onMessageEvent(event: EventJ) {
         when (event.code) {
             16 -> {
-                getMPresenter()?.get_order_info(id.toString())
+                getMPresenter().get_order_info(id.toString())
             }
 
         }

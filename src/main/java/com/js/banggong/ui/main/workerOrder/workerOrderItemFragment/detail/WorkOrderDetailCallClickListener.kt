@@ -5,7 +5,6 @@ import com.js.banggong.util.utilcode.PhoneUtils
 import com.js.banggong.util.utilcode.ToastUtils
 import com.js.banggong.widget.XCallPhoneTipPopup
 import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
 
 class WorkOrderDetailCallClickListener(private val activity: WorkOrderDetailActivity) :
     Function1<ImageView, Unit> {
@@ -20,7 +19,7 @@ class WorkOrderDetailCallClickListener(private val activity: WorkOrderDetailActi
 
                     override fun onCancel() {
                     }
-                }) as BasePopupView)
+                }))
                 .show()
         } else {
             ToastUtils.showShort("获取电话异常")
