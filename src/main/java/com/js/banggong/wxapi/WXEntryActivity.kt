@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import com.js.banggong.MyApplication
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -34,7 +35,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler ,WxLoginContract.View{
     override fun onReq(baseReq: BaseReq) {}
 
     override fun onResp(baseResp: BaseResp) {
-        if (baseResp.type == 2) {
+        if (baseResp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             finish()
             return
         }

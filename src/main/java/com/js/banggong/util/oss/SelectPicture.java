@@ -12,6 +12,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
@@ -196,7 +197,7 @@ public class SelectPicture {
                                     PictureSelector.create((Activity) context)
                                             .openGallery(PictureMimeType.ofVideo())
                                             .imageEngine(GlideEngine.createGlideEngine())   //加载图片引擎GlideEngine.createGlideEngine()  Glide加载方式 Picasso加载方式 ImageLoader
-                                            .selectionMode(2)  //单选 或者多选
+                                            .selectionMode(PictureConfig.MULTIPLE)  //单选 或者多选
                                             .isCamera(true)             //列表第一项是否显示相机
                                             .isZoomAnim(true)                   //动画效果
                                             .maxSelectNum(maxSize)        // 最大选择数量,int
@@ -222,7 +223,7 @@ public class SelectPicture {
                                             .isMultipleSkipCrop(true)//多选时跳过裁剪
                                             .isReturnEmpty(true)//多选返回按钮时能退出
                                             .isOriginalImageControl(false)//是否显示原图开关
-                                            .setLanguage(0)                // 语言
+                                            .setLanguage(LanguageConfig.CHINESE)                // 语言
                                             .isWithVideoImage(false)
                                             .isMaxSelectEnabledMask(true)//启用最大选择蒙层功能
                                             .forResult(code);
@@ -258,7 +259,7 @@ public class SelectPicture {
                                     PictureSelector.create((Activity) context)
                                             .openGallery(PictureMimeType.ofAll())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                                             .imageEngine(GlideEngine.createGlideEngine())   //加载图片引擎GlideEngine.createGlideEngine()  Glide加载方式 Picasso加载方式 ImageLoader
-                                            .selectionMode(2)  //单选 或者多选
+                                            .selectionMode(PictureConfig.MULTIPLE)  //单选 或者多选
                                             .isCamera(true)             //列表第一项是否显示相机
                                             .isZoomAnim(true)                   //动画效果
                                             .maxSelectNum(maxSize)        // 最大选择数量,int
@@ -286,7 +287,7 @@ public class SelectPicture {
                                             .isMultipleSkipCrop(true)//多选时跳过裁剪
                                             .isReturnEmpty(true)//多选返回按钮时能退出
                                             .isOriginalImageControl(false)//是否显示原图开关
-                                            .setLanguage(0)                // 语言
+                                            .setLanguage(LanguageConfig.CHINESE)                // 语言
                                             .isWithVideoImage(false)
                                             .isMaxSelectEnabledMask(true)//启用最大选择蒙层功能
                                             .forResult(code);

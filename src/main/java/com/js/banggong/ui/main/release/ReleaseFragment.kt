@@ -43,10 +43,13 @@ import com.js.banggong.util.oss.OSSUtils
 import com.js.banggong.util.oss.ProgressCallback2
 import com.js.banggong.util.utilcode.ToastUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.stx.xhb.androidx.XBanner
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -84,7 +87,7 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
                 PictureSelector.create(requireActivity())
                     .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
-                    .selectionMode(2)//1单选、2多选
+                    .selectionMode(PictureConfig.MULTIPLE)//1单选、2多选
                     .isCamera(true) // 是否显示拍照按钮 ture or false
                     .isZoomAnim(true) // 图片列表点击 缩放效果 默认true
                     .maxSelectNum(maxSelectNum)// 最大图片选择数量
@@ -113,7 +116,7 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
                     .isOriginalImageControl(false)// 是否显示原图控制按钮，如果设置为true则用户可以自由选择是否使用原图，压缩、裁剪功能将会失效
                     .isWithVideoImage(false) // 是否支持图片和视频混选
                     .isMaxSelectEnabledMask(true)// 选择数到了时，是否开启蒙层
-                    .setLanguage(0)// 国际化语言
+                    .setLanguage(LanguageConfig.CHINESE)// 国际化语言
                     .forResult(103)
             }
         }
@@ -456,12 +459,12 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
                 //支付结果
                 Log.e("enentnum",event.obj.toString())
                 val num : Int = event.obj as Int
-                if (num == 0 ){
+                if (num == BaseResp.ErrCode.ERR_OK ){
                     //成功
                     onPayFinish()
-                }else if (num == -1){
+                }else if (num == BaseResp.ErrCode.ERR_COMM){
                     ToastUtils.showShort("支付失败")
-                }else if (num == -2){
+                }else if (num == BaseResp.ErrCode.ERR_USER_CANCEL){
                     ToastUtils.showShort("取消支付")
                 }
             }

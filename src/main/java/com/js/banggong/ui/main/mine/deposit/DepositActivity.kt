@@ -22,6 +22,7 @@ import com.js.banggong.util.ext.clickWithTrigger
 import com.js.banggong.util.utilcode.ToastUtils
 import com.js.banggong.widget.XPay2Popup
 import com.lxj.xpopup.XPopup
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_deposit.*
@@ -148,13 +149,13 @@ class DepositActivity : BaseActivity<DepositContract.Presenter>(), DepositContra
         if (event.code == 17) {
             Log.e("enentnum", event.obj.toString() + "")
            when(event.obj as Int){
-               0 ->{
+               BaseResp.ErrCode.ERR_OK ->{
                    onPayFinish()
                }
-               -1 ->{
+               BaseResp.ErrCode.ERR_COMM ->{
                    ToastUtils.showShort("支付失败")
                }
-               -2 ->{
+               BaseResp.ErrCode.ERR_USER_CANCEL ->{
                    ToastUtils.showShort("取消支付")
                }
            }

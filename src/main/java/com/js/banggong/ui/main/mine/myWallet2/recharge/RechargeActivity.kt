@@ -18,6 +18,7 @@ import com.js.banggong.ui.main.release.pay.WechatPayBean
 import com.js.banggong.util.eventBus.EventJ
 import com.js.banggong.util.ext.clickWithTrigger
 import com.js.banggong.util.utilcode.ToastUtils
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_recharge.*
@@ -156,9 +157,9 @@ class RechargeActivity : BaseActivity<RechargeContract.Presenter>() ,RechargeCon
         if (event.code == 17) {
             Log.e("enentnum", event.obj.toString())
             when (event.obj as Int) {
-                0 -> onPayFinish()
-                -1 -> ToastUtils.showShort("支付失败")
-                -2 -> ToastUtils.showShort("取消支付")
+                BaseResp.ErrCode.ERR_OK -> onPayFinish()
+                BaseResp.ErrCode.ERR_COMM -> ToastUtils.showShort("支付失败")
+                BaseResp.ErrCode.ERR_USER_CANCEL -> ToastUtils.showShort("取消支付")
             }
         }
     }

@@ -21,9 +21,11 @@ import com.js.banggong.util.oss.OSSUtils
 import com.js.banggong.util.oss.ProgressCallback2
 import com.js.banggong.util.utilcode.ToastUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import kotlinx.android.synthetic.main.activity_completed.*
 import org.greenrobot.eventbus.EventBus
 
@@ -199,7 +201,7 @@ class CompletedActivity : BaseActivity<CompletedContract.Presenter>(), Completed
             PictureSelector.create(this@CompletedActivity)
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .imageEngine(GlideEngine.createGlideEngine())// 这个是主要加载方式
-                .selectionMode(2)// 单选或多选-参数 单选 PictureConfig.SINGLE  多选   PictureConfig.MULTIPLE
+                .selectionMode(PictureConfig.MULTIPLE)// 单选或多选-参数 单选 PictureConfig.SINGLE  多选   PictureConfig.MULTIPLE
                 .isCamera(true)// 单（多）选是否显示相机
                 .isZoomAnim(true)//启用动画效果
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
@@ -226,7 +228,7 @@ class CompletedActivity : BaseActivity<CompletedContract.Presenter>(), Completed
                 .isMultipleSkipCrop(true)// 多图裁剪时是否支持跳过
                 .isReturnEmpty(true)
                 .isOriginalImageControl(false)// 是否显示原图
-                .setLanguage(0)// 设置语言
+                .setLanguage(LanguageConfig.CHINESE)// 设置语言
                 .isWithVideoImage(false)//图片和视频是否可以同选
                 .isMaxSelectEnabledMask(true)// 选择数到了最大阀值列表是否启用蒙层效果
                 .forResult(103)
