@@ -247,8 +247,7 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
     fun onMessageEvent(event: EventJ) {
         when (event.code) {
             2 -> {
-                var postTion = event.obj as Int
-                part = postTion
+                part = event.obj as Int
                 when (event.obj) {
                     1 -> {
                         fragmentChange()

@@ -33,8 +33,7 @@ class MineFragment : BaseLazyFragment<MineContract.Presenter>(), MineContract.Vi
     companion object {
         fun newInstance(args: Bundle?): MineFragment {
             val fragment = MineFragment()
-            val bundle = args
-            fragment.arguments = bundle
+            fragment.arguments = args
             return fragment
         }
     }

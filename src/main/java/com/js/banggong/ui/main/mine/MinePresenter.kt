@@ -14,16 +14,14 @@ class MinePresenter : MineContract.Presenter() {
         val map = hashMapOf<String, Any>()
         Net.post(mContext!!, UrlUtils.get_user_center, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
-                val viewNotify = mView
-                viewNotify?.apply {
+                mView?.apply {
                     onGet_user_centerSuccess(Convert.fromJson(JSON.toJSONString(data), object :
                         TypeToken<UserInfoBean>() {}.type))
                 }
             }
 
             override fun onError(apiException: Throwable?) {
-                val viewNotify = mView
-                viewNotify?.onError()
+                mView?.onError()
             }
         })
     }
@@ -33,16 +31,14 @@ class MinePresenter : MineContract.Presenter() {
         map["part"] = part
         Net.post(mContext!!, UrlUtils.change_part, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
-                val viewNotify = mView
-                viewNotify?.apply {
+                mView?.apply {
                     onChangePartSuccess(Convert.fromJson(JSON.toJSONString(info), object :
                         TypeToken<String>() {}.type))
                 }
             }
 
             override fun onError(apiException: Throwable?) {
-                val viewNotify = mView
-                viewNotify?.onFail(apiException?.message.toString())
+                mView?.onFail(apiException?.message.toString())
             }
         })
     }

@@ -236,8 +236,7 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
             //提交
             pageSubmit()
         } else {
-            var videolistSize = list.size;
-            for (i in 0 until videolistSize) {
+            for (i in 0 until list.size) {
                 // 已是网络地址的图片无需再上传
                 if (!list[i].compressPath.startsWith("http")) {
                     var realUrl = list[i].compressPath
@@ -434,24 +433,22 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
             6 -> {
                 var bean: DateBeanRes = event.obj as DateBeanRes
                 if (bean.type == 1) {//开始时间
-                    val calendar: Date = bean.date
-                    if (endTime <= calendar.getTime() / 1000 && endTime != 0L) {
+                    val date: Date = bean.date
+                    if (endTime <= date.getTime() / 1000 && endTime != 0L) {
                         ToastUtils.showShort("结束时间必须大于开始时间")
                     } else {
-                        var data = bean.date
-                        tv_start_time.text = getTime(data)
-                        startTime = calendar.getTime() / 1000
+                        tv_start_time.text = getTime(date)
+                        startTime = date.getTime() / 1000
                     }
 
                 }
                 if (bean.type == 2) {//结束时间
-                    val calendar: Date = bean.date
-                    if (calendar.getTime() / 1000 <= startTime && startTime != 0L) {
+                    val date: Date = bean.date
+                    if (date.getTime() / 1000 <= startTime && startTime != 0L) {
                         ToastUtils.showShort("结束时间必须大于开始时间")
                     } else {
-                        var data = bean.date
-                        tv_end_time.text = getTime(data)
-                        endTime = calendar.getTime() / 1000
+                        tv_end_time.text = getTime(date)
+                        endTime = date.getTime() / 1000
                     }
                 }
             }
@@ -567,7 +564,6 @@ class ReleaseFragment : BaseLazyFragment<ReleaseContract.Presenter>(), ReleaseCo
         city = ""
         address = ""
         tv_address.text = ""
-        et_total_amount.setText("")
 
         imageList.clear()
         selectList.clear()

@@ -16,15 +16,13 @@ class ChangePwdPresenter : ChangePwdContract.Presenter() {
 
         Net.post(mContext!!, UrlUtils.changepwd, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
-                val viewNotify = mView
-                viewNotify?.apply {
+                mView?.apply {
                     onChangepwdSuccess(Convert.fromJson(JSON.toJSONString(info), object : TypeToken<String>() {}.type))
                 }
             }
 
             override fun onError(apiException: Throwable?) {
-                val viewNotify = mView
-                viewNotify?.onError()
+                mView?.onError()
             }
         })
     }

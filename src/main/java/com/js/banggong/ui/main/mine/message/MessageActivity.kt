@@ -30,7 +30,7 @@ class MessageActivity : BaseActivity<MessageContract.Presenter>(), MessageContra
     }
 
     override fun initLogic() {
-        tv_title.text = "\u7cfb\u7edf\u901a\u77e5"
+        tv_title.text = "系统通知"
         image_back.setOnClickListener {
             onBackPressed()
         }

@@ -66,7 +66,6 @@ class UserOrderItemFragment : BaseLazyFragment<UserOrderItemContract.Presenter>(
         })
         workerOrderItemAdapter = UserOrderItemAdapter()
         workerOrderItemAdapter.setOnItemChildClickListener { adapter, view, position ->
-            var bean: WorkerOrderItemBean = dataList.get(position)
             when (view.id) {
                 R.id.tv_button_1 -> {
                     itemChildClickListener((view as TextView).text.toString(), view, position)

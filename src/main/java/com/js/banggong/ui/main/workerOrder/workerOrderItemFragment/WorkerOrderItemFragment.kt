@@ -84,7 +84,6 @@ class WorkerOrderItemFragment: BaseLazyFragment<WorkerOrderItemContract.Presente
 		}
 
 		workerOrderItemAdapter.setOnItemChildClickListener { adapter, view, position ->
-			val item = dataList[position]
 			val tvBtn1=view.findViewById<TextView>(R.id.tv_btn_1)
 			val tvBtn2=view.findViewById<TextView>(R.id.tv_btn_2)
 			val tvBtn3=view.findViewById<TextView>(R.id.tv_btn_3)

@@ -89,13 +89,12 @@ class WithdrawalActivity : BaseActivity<WithdrawalContract.Presenter>(), Withdra
         var tv_submit: TextView = findViewById(R.id.tv_submit)
         tv_submit.clickWithTrigger {
             var et_money: EditText = findViewById(R.id.et_money)
-            var moneyyS = et_money.text.toString().trim().length
-            if (moneyyS == 0) {
+            var moneyLength = et_money.text.toString().trim().length
+            if (moneyLength == 0) {
                 ToastUtils.showShort("请输入提现金额")
                 return@clickWithTrigger
             }
-            var money: EditText = findViewById(R.id.et_money)
-            if ((money.text.toString().trim().toDoubleOrNull() ?: 0.0) == 0.0) {
+            if ((et_money.text.toString().trim().toDoubleOrNull() ?: 0.0) == 0.0) {
                 ToastUtils.showShort("请输入金额不能为0")
                 return@clickWithTrigger
             }

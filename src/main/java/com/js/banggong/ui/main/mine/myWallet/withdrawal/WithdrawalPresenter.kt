@@ -35,7 +35,6 @@ class WithdrawalPresenter : WithdrawalContract.Presenter() {
         map["account_number"] = account_number
         map["money"] = money
         map["cate"] = cate
-        map["type"] = type
 
         Net.post(getMContext()!!, UrlUtils.withdrawal, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
