@@ -186,8 +186,8 @@ class IndexFragment : BaseLazyFragment<IndexContract.Presenter>(), IndexContract
         if (xbanner == null) return
         xbanner.setBannerData(R.layout.fragment_index_banner, list)
         xbanner.loadImage { banner, model, view, position ->
-            val linear = view.findViewById<ImageView>(R.id.image_thumb)
-            ImageLoader.loadImageBanner(mContext, linear, list[position].image)
+            val ivThumb = view.findViewById<ImageView>(R.id.image_thumb)
+            ImageLoader.loadImageBanner(mContext, ivThumb, list[position].image)
         }
         xbanner.setOnItemClickListener { banner, model, view, position ->
             val bannerBean = bannerBeanList[position]
@@ -208,8 +208,8 @@ class IndexFragment : BaseLazyFragment<IndexContract.Presenter>(), IndexContract
     fun onMessageEvent(event: EventJ) {
         when (event.code) {
             4 -> {
-                var int = event.obj as Int
-                dataList.removeAt(int)
+                var position = event.obj as Int
+                dataList.removeAt(position)
                 taskAdapter.notifyDataSetChanged()
             }
         }

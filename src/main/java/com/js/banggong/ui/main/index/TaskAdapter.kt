@@ -15,8 +15,8 @@ class TaskAdapter : BaseQuickAdapter<TaskBean, BaseViewHolder>(R.layout.item_tas
         helper.setText(R.id.tv_location, item.location + item.address)
 
         //头像
-        val album_image = helper.getView<ImageView>(R.id.iv_head)
-        ImageLoader.loadHead(mContext, album_image, item.avatar)
+        val ivHead = helper.getView<ImageView>(R.id.iv_head)
+        ImageLoader.loadHead(mContext, ivHead, item.avatar)
         helper.setText(R.id.tv_username, item.username)
         helper.setText(R.id.tv_scoring, item.scoring.toString()+"分")
         helper.setText(R.id.tv_pay_time, item.pay_time+" 发布")

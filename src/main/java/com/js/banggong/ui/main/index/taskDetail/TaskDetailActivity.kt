@@ -108,8 +108,8 @@ class TaskDetailActivity : BaseActivity<TaskDetailContract.Presenter>(),
         findViewById<TextView>(R.id.tv_location).setText(bean.location + bean.address)
 
         //头像
-        val album_image = findViewById<RoundedImageView>(R.id.iv_head)
-        ImageLoader.loadHead(mContext, album_image, bean.avatar)
+        val ivHead = findViewById<RoundedImageView>(R.id.iv_head)
+        ImageLoader.loadHead(mContext, ivHead, bean.avatar)
         findViewById<TextView>(R.id.tv_username).setText(bean.username)
         findViewById<TextView>(R.id.tv_scoring).setText(bean.scoring.toString() + "分")
         findViewById<TextView>(R.id.tv_pay_time).setText(bean.pay_time + " 发布")

@@ -18,7 +18,7 @@ class CommentActivity : BaseActivity<CommentContract.Presenter>(), CommentContra
 
     private val dataList: ArrayList<CommentBean> = ArrayList<CommentBean>()
 
-    private lateinit var messageAdapter: CommentAdapter
+    private lateinit var commentAdapter: CommentAdapter
     override fun getMPresenter(): CommentContract.Presenter {
         val presenter = CommentPresenter()
         presenter.attachView(this)
@@ -62,12 +62,12 @@ class CommentActivity : BaseActivity<CommentContract.Presenter>(), CommentContra
                 getData()
             }
         })
-        messageAdapter = CommentAdapter()
-        messageAdapter.setOnItemClickListener { adapter, view, position ->
+        commentAdapter = CommentAdapter()
+        commentAdapter.setOnItemClickListener { adapter, view, position ->
 
         }
         recycler_view.layoutManager = LinearLayoutManager(mContext)
-        recycler_view.adapter = messageAdapter
+        recycler_view.adapter = commentAdapter
         recycler_view.isFocusable = false
 
     }
@@ -107,7 +107,7 @@ class CommentActivity : BaseActivity<CommentContract.Presenter>(), CommentContra
         }
         dataList.addAll(list)
 
-        messageAdapter.setNewData(dataList)
+        commentAdapter.setNewData(dataList)
 
 
         refresh_layout.finishLoadMore()

@@ -131,9 +131,9 @@ class InviteActivity : BaseActivity<InviteContract.Presenter>(), InviteContract.
 
     fun shareWechat() {
         if (!::userInfoBean.isInitialized) return
-        val msg = WXWebpageObject()
-        msg.webpageUrl = userInfoBean.register_h5
-        val wxMediaMessage = WXMediaMessage(msg)
+        val webpage = WXWebpageObject()
+        webpage.webpageUrl = userInfoBean.register_h5
+        val wxMediaMessage = WXMediaMessage(webpage)
         wxMediaMessage.title = "邀请好友返现金 "
         wxMediaMessage.description = ""
         val thumb = BitmapFactory.decodeResource(this.resources, R.mipmap.logo_gaitubao)

@@ -14,9 +14,9 @@ class InvitePresenter : InviteContract.Presenter() {
         Net.post(mContext!!, UrlUtils.get_user_data, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 if (mView != null) {
-                    val strdata = JSON.toJSONString(data)//获取数据
-                    val object_: Type = object : TypeToken<UserInfoBean?>() {}.type
-                    val bean = Convert.fromJson<UserInfoBean>(strdata, object_)
+                    val json = JSON.toJSONString(data)//获取数据
+                    val type: Type = object : TypeToken<UserInfoBean?>() {}.type
+                    val bean = Convert.fromJson<UserInfoBean>(json, type)
                     mView!!.onGet_user_dataSuccess(bean)
                 }
             }
@@ -35,9 +35,9 @@ class InvitePresenter : InviteContract.Presenter() {
         Net.post(mContext!!, UrlUtils.get_invitation_list, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 if (mView != null) {
-                    val strdata = JSON.toJSONString(data)//获取数据
-                    val object_: Type = object : TypeToken<InviteBean?>() {}.type
-                    val bean = Convert.fromJson<InviteBean>(strdata, object_)
+                    val json = JSON.toJSONString(data)//获取数据
+                    val type: Type = object : TypeToken<InviteBean?>() {}.type
+                    val bean = Convert.fromJson<InviteBean>(json, type)
                     mView!!.onget_invitation_listSuccess(bean)
                 }
             }

@@ -84,9 +84,9 @@ class MyWalletActivity : BaseActivity<MyWalletContract.Presenter>(), MyWalletCon
 
     override fun onResume() {
         super.onResume()
-        getDate()
+        getData()
     }
-    fun getDate(){
+    fun getData(){
         mPresenter.get_user_data()
     }
     override fun onEmpty() {
@@ -95,7 +95,7 @@ class MyWalletActivity : BaseActivity<MyWalletContract.Presenter>(), MyWalletCon
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 101&&resultCode== Activity.RESULT_OK){
-            getDate()
+            getData()
         }
     }
 }

@@ -73,10 +73,10 @@ override fun onError() {
 
     override fun onResume() {
         super.onResume()
-        getDate()
+        getData()
     }
 
-    fun getDate(){
+    fun getData(){
         mPresenter.get_user_money()
     }
 
@@ -85,7 +85,7 @@ override fun onError() {
         super.onActivityResult(requestCode, resultCode, data)
         // Reload the balance after a successful recharge
         if (requestCode==101&& resultCode==Activity.RESULT_OK){
-            getDate()
+            getData()
         }
     }
 

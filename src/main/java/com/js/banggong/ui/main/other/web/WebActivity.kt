@@ -127,7 +127,7 @@ class WebActivity :
         findViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(
                 view: WebView,
-                s: String,
+                requestUrl: String,
             ): Boolean {
                 val request = view.hitTestResult
 
@@ -141,10 +141,10 @@ class WebActivity :
                     )
                     Log.d("重定向", "URL: $url")
                 }
-                if (!s.startsWith("http://") && !s.startsWith("https://")) {
+                if (!requestUrl.startsWith("http://") && !requestUrl.startsWith("https://")) {
                     //非http(s)链接交给系统中能处理它的应用打开
                     try {
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(s))
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl))
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
                         intent.component = null
                         intent.selector = null

@@ -27,14 +27,14 @@ import org.greenrobot.eventbus.ThreadMode
 class UserOrderItemFragment : BaseLazyFragment<UserOrderItemContract.Presenter>(), UserOrderItemContract.View {
 
     private val dataList: ArrayList<WorkerOrderItemBean> = ArrayList()
-    private lateinit var workerOrderItemAdapter: UserOrderItemAdapter
+    private lateinit var userOrderItemAdapter: UserOrderItemAdapter
     var p: Int = 1
     var order_status = 0
 
     override fun getMPresenter(): UserOrderItemContract.Presenter {
-        var mPresenter: UserOrderItemPresenter = UserOrderItemPresenter()
-        mPresenter.attachView(this)
-        return mPresenter
+        var presenter: UserOrderItemPresenter = UserOrderItemPresenter()
+        presenter.attachView(this)
+        return presenter
     }
 
     override fun onError() {
@@ -64,8 +64,8 @@ class UserOrderItemFragment : BaseLazyFragment<UserOrderItemContract.Presenter>(
                 getData()
             }
         })
-        workerOrderItemAdapter = UserOrderItemAdapter()
-        workerOrderItemAdapter.setOnItemChildClickListener { adapter, view, position ->
+        userOrderItemAdapter = UserOrderItemAdapter()
+        userOrderItemAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.tv_button_1 -> {
                     itemChildClickListener((view as TextView).text.toString(), view, position)
@@ -79,13 +79,13 @@ class UserOrderItemFragment : BaseLazyFragment<UserOrderItemContract.Presenter>(
                 }
             }
         }
-        workerOrderItemAdapter.setOnItemClickListener { adapter, view, position ->
+        userOrderItemAdapter.setOnItemClickListener { adapter, view, position ->
             var intent = Intent(activity, UserOrderDetailActivity::class.java)
             intent.putExtra("id", dataList.get(position).id)
             startActivity(intent)
         }
         recycler_view.layoutManager = LinearLayoutManager(mContext)
-        recycler_view.adapter = workerOrderItemAdapter
+        recycler_view.adapter = userOrderItemAdapter
 
         recycler_view.isFocusable = false
     }
@@ -188,7 +188,7 @@ class UserOrderItemFragment : BaseLazyFragment<UserOrderItemContract.Presenter>(
             refresh_layout.finishLoadMoreWithNoMoreData()
         }
         dataList.addAll(list)
-        workerOrderItemAdapter.setNewData(dataList)
+        userOrderItemAdapter.setNewData(dataList)
         refresh_layout.finishLoadMore()
 
         if (dataList.size > 0) {

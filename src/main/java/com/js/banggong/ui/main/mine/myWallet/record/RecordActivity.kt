@@ -26,7 +26,7 @@ class RecordActivity : BaseActivity<RecordContract.Presenter>(),RecordContract.V
     }
 
     private val dataList = ArrayList<RecordBean>()
-    private lateinit var messageAdapter: RecordAdapter
+    private lateinit var recordAdapter: RecordAdapter
 
 
     override fun onBackPressed() {
@@ -68,12 +68,12 @@ class RecordActivity : BaseActivity<RecordContract.Presenter>(),RecordContract.V
 
 
 
-        messageAdapter = RecordAdapter()
-        messageAdapter.setOnItemClickListener { _, _, position ->
+        recordAdapter = RecordAdapter()
+        recordAdapter.setOnItemClickListener { _, _, position ->
 
         }
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(mContext)
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = messageAdapter
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = recordAdapter
         findViewById<RecyclerView>(R.id.recycler_view).isFocusable = false
 
     }
@@ -116,7 +116,7 @@ class RecordActivity : BaseActivity<RecordContract.Presenter>(),RecordContract.V
 
         dataList.addAll(list)
 
-        messageAdapter.setNewData(dataList)
+        recordAdapter.setNewData(dataList)
 
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
 

@@ -11,10 +11,10 @@ class RecordPresenter : RecordContract.Presenter() {
         val map = HashMap<String, Any>()
         map["p"] = p
         Net.post(mContext!!, UrlUtils.get_account_log, map, object : Net.Callback {
-            override fun onSuccess(o: Any?, codemessage: String?) {
+            override fun onSuccess(data: Any?, info: String?) {
                 val view = mView
                 if (view != null) {
-                    val jsonString = JSON.toJSONString(o)
+                    val jsonString = JSON.toJSONString(data)
                     val type = object : TypeToken<List<RecordBean>>() {}.type
                     view.onget_account_logSuccess(
                         Convert.fromJson<List<RecordBean>>(

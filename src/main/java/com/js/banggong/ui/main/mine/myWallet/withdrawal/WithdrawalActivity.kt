@@ -34,7 +34,7 @@ class WithdrawalActivity : BaseActivity<WithdrawalContract.Presenter>(), Withdra
         titleT.setText("提现")
         if (intent.hasExtra("cate")) {
             cate = intent.getIntExtra("cate", 1)
-            getDate()
+            getData()
         }
 
 
@@ -44,7 +44,7 @@ class WithdrawalActivity : BaseActivity<WithdrawalContract.Presenter>(), Withdra
         set_pay_type(pay_type)
     }
 
-    fun getDate() {
+    fun getData() {
         getMPresenter().get_withdrawal(cate.toString())
     }
 
@@ -186,7 +186,7 @@ class WithdrawalActivity : BaseActivity<WithdrawalContract.Presenter>(), Withdra
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode==101&&resultCode== RESULT_OK)
         {
-            getDate()
+            getData()
         }
     }
 }

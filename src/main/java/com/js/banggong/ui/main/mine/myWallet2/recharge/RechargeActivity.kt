@@ -188,21 +188,21 @@ class RechargeActivity : BaseActivity<RechargeContract.Presenter>() ,RechargeCon
                 }
             }
             2->{
-                val value = JSONObject.parseObject(createTaskBean.data.replace("package","packageX"))
-                val obj = JSONObject.toJavaObject(value, WechatPayBean::class.java)
-                if (obj.appid.isEmpty()){
+                val json = JSONObject.parseObject(createTaskBean.data.replace("package","packageX"))
+                val wechatPayBean = JSONObject.toJavaObject(json, WechatPayBean::class.java)
+                if (wechatPayBean.appid.isEmpty()){
                     onPayFinish()
                 }else{
-                    val wxapi = WXAPIFactory.createWXAPI(mContext, obj.appid, true)
-                    wxapi.registerApp(obj.appid)
+                    val wxapi = WXAPIFactory.createWXAPI(mContext, wechatPayBean.appid, true)
+                    wxapi.registerApp(wechatPayBean.appid)
                     val req = PayReq()
-                    req.appId = obj.appid
-                    req.partnerId = obj.partnerid
-                    req.prepayId = obj.prepayid
-                    req.packageValue = obj.packageX
-                    req.nonceStr = obj.noncestr
-                    req.timeStamp = obj.timestamp.toString() + ""
-                    req.sign = obj.sign
+                    req.appId = wechatPayBean.appid
+                    req.partnerId = wechatPayBean.partnerid
+                    req.prepayId = wechatPayBean.prepayid
+                    req.packageValue = wechatPayBean.packageX
+                    req.nonceStr = wechatPayBean.noncestr
+                    req.timeStamp = wechatPayBean.timestamp.toString() + ""
+                    req.sign = wechatPayBean.sign
                     wxapi.sendReq(req)
                 }
             }

@@ -42,7 +42,7 @@ class Record2Activity : BaseActivity<Record2Contract.Presenter>(), Record2Contra
         return R.layout.activity_record
     }
 
-    private lateinit var messageAdapter: Record2Adapter
+    private lateinit var recordAdapter: Record2Adapter
     private val dataList = ArrayList<Record2Bean>()
 
     override fun initLogic() {
@@ -64,14 +64,14 @@ class Record2Activity : BaseActivity<Record2Contract.Presenter>(), Record2Contra
 
         })
         //设置适配器
-        messageAdapter = Record2Adapter()
-        messageAdapter.setOnItemClickListener { adapter, view, position ->
+        recordAdapter = Record2Adapter()
+        recordAdapter.setOnItemClickListener { adapter, view, position ->
 
         }
 
         //设置适配器
         recycler_view.layoutManager = LinearLayoutManager(getMContext())
-        recycler_view.adapter = messageAdapter
+        recycler_view.adapter = recordAdapter
 
         //处理fouce
         recycler_view.isFocusable = false
@@ -100,7 +100,7 @@ class Record2Activity : BaseActivity<Record2Contract.Presenter>(), Record2Contra
             refresh_layout.finishLoadMoreWithNoMoreData()
         }
         dataList.addAll(list)
-        messageAdapter.setNewData(dataList)
+        recordAdapter.setNewData(dataList)
         refresh_layout.finishLoadMore()
         if (dataList.size > 0) {
             recycler_view.visibility = View.VISIBLE

@@ -112,13 +112,13 @@ class UserOrderDetailActivity :
             ImageLoader.loadHead(mContext, findViewById<RoundedImageView>(R.id.iv_head), workerOrderItemBean.avatar)
             findViewById<TextView>(R.id.tv_username).text = workerOrderItemBean.username
             findViewById<TextView>(R.id.tv_scoring).text = workerOrderItemBean.scoring.toString() + "分"
-            val order_status = when (workerOrderItemBean.order_status) {
+            val statusName = when (workerOrderItemBean.order_status) {
                 2 -> "进行中"
                 3 -> "已完成"
                 4 -> "已取消"
                 else -> ""
             }
-            findViewById<TextView>(R.id.tv_order_status).text = order_status
+            findViewById<TextView>(R.id.tv_order_status).text = statusName
         } else {
             findViewById<LinearLayout>(R.id.ll_head).visibility = View.GONE
             findViewById<TextView>(R.id.tv_loading).visibility = View.VISIBLE
@@ -190,8 +190,8 @@ class UserOrderDetailActivity :
     /**
      * 按钮点击回调
      */
-    private fun itemChildClickListener(view_OnClick: String) {
-        when (view_OnClick) {
+    private fun itemChildClickListener(btnText: String) {
+        when (btnText) {
             "确认完成" -> {
                 val intent = Intent(mContext, CompletedActivity::class.java)
                 intent.putExtra("id", workerOrderItemBean.id)

@@ -117,9 +117,9 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailContract.Presenter>(
         tv_remark.text = bean.remark
         imageInfo.clear()
         if (bean.order_image_list.isNotEmpty()) {
-            for (bean1 in bean.order_image_list) {
+            for (imageBean in bean.order_image_list) {
                 val info = ImageInfo()
-                info.thumbnailUrl = bean1.image
+                info.thumbnailUrl = imageBean.image
                 info.bigImageUrl = info.thumbnailUrl
                 imageInfo.add(info)
             }
@@ -215,8 +215,8 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailContract.Presenter>(
     }
 
     // Dispatches on the button's current label
-    private fun itemChildClickListener(string: String) {
-        when (string) {
+    private fun itemChildClickListener(btnText: String) {
+        when (btnText) {
 
             "同意取消" -> {
                 val builder = mContext?.let { XPopup.Builder(it) }
