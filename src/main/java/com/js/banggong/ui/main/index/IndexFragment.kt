@@ -16,7 +16,7 @@ import com.js.banggong.ui.main.release.selectCityDialog.SelectCityDialogActivity
 import com.js.banggong.util.ImageLoader
 import com.js.banggong.util.eventBus.EventJ
 import com.js.banggong.util.ext.clickWithTrigger
-import com.js.banggong.widget.XShaiXuanPopup1
+import com.js.banggong.widget.XShaiXuanSelectPopup
 import com.js.banggong.widget.XShaixuanPopup
 import com.lxj.xpopup.XPopup
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -94,7 +94,7 @@ class IndexFragment : BaseLazyFragment<IndexContract.Presenter>(), IndexContract
         ll_shaixuan.clickWithTrigger { //筛选
             XPopup.Builder(mContext)
                 .atView(ll_1)
-                .asCustom(XShaiXuanPopup1(mContext, shaixuanName, cityName, object : XShaiXuanPopup1.DialogDelegate {
+                .asCustom(XShaiXuanSelectPopup(mContext, shaixuanName, cityName, object : XShaiXuanSelectPopup.DialogDelegate {
                     override fun onSelect1() {
                         XPopup.Builder(mContext)
                             .asCustom(XShaixuanPopup(mContext, textBeanList, "兼职种类", object : XShaixuanPopup.DialogDelegate {

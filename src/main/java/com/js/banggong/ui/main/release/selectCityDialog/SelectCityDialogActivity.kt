@@ -17,12 +17,12 @@ import kotlinx.android.synthetic.main.activity_select_city_dialog.*
 class SelectCityDialogActivity :
     BaseActivity<SelectCityDialogContract.Presenter>(), SelectCityDialogContract.View {
 
-    var provinceName_1: String = ""
-    var districtName_1: String = ""
-    var cityName_1: String = ""
-    var province_1: String = ""
-    var district_1: String = ""
-    var city_1: String = ""
+    var provinceName: String = ""
+    var districtName: String = ""
+    var cityName: String = ""
+    var province: String = ""
+    var district: String = ""
+    var city: String = ""
 
     var countryId = "0"
 
@@ -76,37 +76,37 @@ class SelectCityDialogActivity :
 
             if (item.type == 0) {
                 tabLayout.getTabAt(0)?.text = item.name
-                province_1 = item.id.toString()
-                provinceName_1 = item.name
+                province = item.id.toString()
+                provinceName = item.name
 
                 tabLayout.getTabAt(1)?.select()
             } else if (item.type == 1) {
                 tabLayout.getTabAt(1)?.text = item.name
-                city_1 = item.id.toString()
-                cityName_1 = item.name
-                district_1 = ""
-                districtName_1 = ""
+                city = item.id.toString()
+                cityName = item.name
+                district = ""
+                districtName = ""
                 tabLayout.getTabAt(2)?.select()
             } else if (item.type == 2) {
                 tabLayout.getTabAt(2)?.text = item.name
-                district_1 = item.id.toString()
-                districtName_1 = item.name
+                district = item.id.toString()
+                districtName = item.name
             }
         }
 
         tv_submit.clickWithTrigger {
-            if (cityName_1.isEmpty()) {
+            if (cityName.isEmpty()) {
                 return@clickWithTrigger
             }
 
             val intent = Intent()
-            intent.putExtra("provinceName", provinceName_1)
-            intent.putExtra("districtName", districtName_1)
-            intent.putExtra("cityName", cityName_1)
+            intent.putExtra("provinceName", provinceName)
+            intent.putExtra("districtName", districtName)
+            intent.putExtra("cityName", cityName)
 
-            intent.putExtra("province", province_1)
-            intent.putExtra("district", district_1)
-            intent.putExtra("city", city_1)
+            intent.putExtra("province", province)
+            intent.putExtra("district", district)
+            intent.putExtra("city", city)
 
             setResult(Activity.RESULT_OK, intent)
             finish()
@@ -133,26 +133,26 @@ class SelectCityDialogActivity :
                         tabLayout.getTabAt(0)?.text = "请选择"
                         tabLayout.getTabAt(1)?.text = ""
                         tabLayout.getTabAt(2)?.text = ""
-                        province_1 = ""
-                        provinceName_1  = ""
-                        city_1 = ""
-                        cityName_1 = ""
-                        district_1 = ""
-                        districtName_1 = ""
+                        province = ""
+                        provinceName  = ""
+                        city = ""
+                        cityName = ""
+                        district = ""
+                        districtName = ""
                     }
                     1 -> {
-                        if (province_1 == "") {
+                        if (province == "") {
                             addressAreaAdapter.setNewData(mutableListOf())
                         } else {
-                            mPresenter.getRegionList(province_1, 1)
+                            mPresenter.getRegionList(province, 1)
                         }
 
                     }
                     2 -> {
-                        if (city_1 == "") {
+                        if (city == "") {
                             addressAreaAdapter.setNewData(mutableListOf())
                         } else {
-                            mPresenter.getRegionList(city_1, 2)
+                            mPresenter.getRegionList(city, 2)
                         }
                     }
                 }

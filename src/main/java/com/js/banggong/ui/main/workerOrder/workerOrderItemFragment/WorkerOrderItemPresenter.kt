@@ -38,9 +38,9 @@ class WorkerOrderItemPresenter : WorkerOrderItemContract.Presenter() {
 		Net.post(mContext!!, UrlUtils.agree_cancel_order, map, object : Net.Callback {
 			override fun onSuccess(data: Any?, info: String?) {
 				if (mView!=null){
-					val dataBean = Convert.fromJson<String>(JSON.toJSONString(info),object :
+					val message = Convert.fromJson<String>(JSON.toJSONString(info),object :
 							TypeToken<String>() {}.type)
-					mView!!.onagree_cancel_orderSuccess(dataBean,position)
+					mView!!.onagree_cancel_orderSuccess(message,position)
 				}
 			}
 

@@ -7,7 +7,7 @@ import com.js.banggong.R
 import com.js.banggong.util.ext.clickWithTrigger
 import com.lxj.xpopup.impl.PartShadowPopupView
 
-class XShaiXuanPopup1(context: Context, var shaixuanName: String, var cityName: String, var delegate: DialogDelegate) : PartShadowPopupView(context) {
+class XShaiXuanSelectPopup(context: Context, var shaixuanName: String, var cityName: String, var delegate: DialogDelegate) : PartShadowPopupView(context) {
     override fun initPopupContent() {
         super.initPopupContent()
         findViewById<TextView>(R.id.tv_1).text = shaixuanName
