@@ -8,7 +8,7 @@ import com.lxj.xpopup.XPopup
 
 internal class ShaixuanClick(
     private val fragment: ReleaseFragment,
-) : Function1<TextView, Unit> {
+) : (TextView) -> Unit {
 
     override fun invoke(view: TextView) {
         XPopup.Builder(fragment.mContext).asCustom(

@@ -10,7 +10,7 @@ import com.lxj.xpopup.XPopup
 
 internal class SubmitClick(
     private val fragment: ReleaseFragment,
-) : Function1<TextView, Unit> {
+) : (TextView) -> Unit {
 
     override fun invoke(view: TextView) {
         var text = fragment.view!!.findViewById<EditText>(R.id.et_task_name)

@@ -7,7 +7,7 @@ import com.js.banggong.widget.XCallPhoneTipPopup
 import com.lxj.xpopup.XPopup
 
 class WorkOrderDetailCallClickListener(private val activity: WorkOrderDetailActivity) :
-    Function1<ImageView, Unit> {
+    (ImageView) -> Unit {
     override fun invoke(view: ImageView) {
         if (activity.workerOrderItemBean.mobile.isNotEmpty()) {
             XPopup.Builder(activity.mContext)
