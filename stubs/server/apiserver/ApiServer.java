@@ -7,7 +7,8 @@
  * Alipay/WeChat orders stay unpaid until the provider's notification arrives: api/Notify/pay?out_trade_no=<no>.
  * OSS: PUT /<bucket>/<key> stores the body (path-style), GET at the same path serves it back.
  * Seed data (task types, regions, banners, pages, version, texts): seed.json beside this file, read from the classpath;
- * the files it names (banner images, the version's APK) are blank placeholders in the bucket's place, from the start.
+ * the files it names are in the bucket's place from the start: banner images (a solid colour each, banner/ beside this
+ * file) and the version's APK (a blank placeholder).
  * Invitation: when an employer confirms an order, the worker's inviter is credited config invitation_rate of the pay.
  * register_h5 is a page (api/Web/register?t=<invitation code>) that registers through User/register with that t.
  * Run alone (from /work/main):
@@ -25,7 +26,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,7 +46,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import javax.imageio.ImageIO;
 
 public class ApiServer {
 
@@ -121,13 +120,12 @@ public class ApiServer {
         try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        BufferedImage white = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
-        white.setRGB(0, 0, 0xFFFFFF);
-        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-        ImageIO.write(white, "jpg", jpg);
         for (JsonElement b : seed.getAsJsonArray("banners")) {
-            String path = "/" + b.getAsJsonObject().get("image").getAsString();
-            objects.put(path, jpg.toByteArray());
+            String image = b.getAsJsonObject().get("image").getAsString();
+            String path = "/" + image;
+            try (InputStream in = ApiServer.class.getResourceAsStream(image)) {
+                objects.put(path, in.readAllBytes());
+            }
             objectTypes.put(path, "image/jpeg");
         }
         String apk = "/" + seed.getAsJsonObject("version").get("downloadurl").getAsString();
